@@ -1,0 +1,281 @@
+package com.velleto.islamicapp.java;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.gson.Gson;
+import com.velleto.islamicapp.R;
+import com.velleto.islamicapp.ui.MainActivity;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fires at the Fajr time, posts the notice if it is enabled, then schedules itself for the same
+ * time tomorrow, so each alarm sets up the next one.
+ */
+public class Notification_reciever_fajr extends BroadcastReceiver {
+    SharedPreferences mPrefs1;
+    String shared_prefs2 = "prayer_times";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Must run before makeZkrNotification, which reads mPrefs1; mode 0 keeps the file private
+        // to the app.
+        mPrefs1 = context.getSharedPreferences(shared_prefs2, 0);
+
+        makeZkrNotification(context, intent);
+
+
+    }
+
+    private void makeZkrNotification(Context context, Intent intent) {
+        // "not_found" marks an unset city; the message then leaves out the city name.
+        String fajr_times = mPrefs1.getString("city", "not_found");
+
+        String msg;
+
+        if (!(fajr_times.equals("not_found")))
+        {
+            msg = "حأن الأن موعد أذان الفجر في مدينة " +fajr_times;
+        }else
+        {
+            msg = "حأن الأن موعد أذان الفجر";
+        }
+
+        // When this is off no notice is shown, but tomorrow's alarm is still scheduled below, so
+        // switching it back on takes effect without rescheduling.
+        boolean fajr_on = mPrefs1.getBoolean("fajr_on", true);
+
+        if (!fajr_on) {
+        }
+        else{
+            boolean f_vip_on = mPrefs1.getBoolean("f_vip_on", false);
+            // The sound defaults to on here, unlike Asr.
+            boolean f_call_on = mPrefs1.getBoolean("f_call_on", true);
+
+
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// Oreo (API 26) and above need a notification channel
+
+
+                makeZkrNotificationChannel(context, intent, msg);
+
+
+            } else {
+                final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+
+                //Notification
+                Intent notificationIntent = new Intent(context, MainActivity.class);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                // Every prayer receiver uses request code 200 with the same MainActivity intent,
+                // so they share one PendingIntent that FLAG_UPDATE_CURRENT refreshes.
+                PendingIntent intent0 = PendingIntent.getActivity(
+                        context,
+                        200, notificationIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+
+                NotificationCompat.Builder builder =
+                        new NotificationCompat.Builder(context)
+                                .setContentIntent(intent0)
+                                .setSmallIcon(R.drawable.mosque_icon)
+                                .setContentTitle(context.getString(R.string.app_name))
+                                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                                .setDefaults(64)
+                                .setPriority(Notification.PRIORITY_MAX)
+                                .setContentText(msg)
+                                .setAutoCancel(true);
+
+                if (f_vip_on)
+                {
+                    // The pattern is 1000 ms off, then 1000 ms of vibration.
+                    builder.setVibrate(new long[]{1000, 1000});
+                }
+
+
+                if (f_call_on)
+                {
+
+                    // Fajr points at a different sound resource id than Asr and Dhuhr.
+                    builder.setSound(Uri.parse("android.resource://"
+                            + context.getApplicationContext().getPackageName() + "/2131820544"));
+
+                }
+
+                // All prayer receivers use id 200, so a new notice replaces any earlier one still
+                // showing.
+                mNotifyMgr.notify(200, builder.build());
+
+            }
+        }
+
+        // Runs whether or not a notice was shown, which keeps the daily chain going.
+        repeate_notifecation(context,intent);
+
+    }
+
+    /**
+     * Reads "fajrs_times" as a JSON array indexed by day of month, with each entry holding "hour"
+     * and "minute".
+     */
+    private void repeate_notifecation(Context context, Intent intent)
+    {
+        Gson gson = new Gson();
+
+        String fajr_times = mPrefs1.getString("fajrs_times", "not_found");
+
+        SharedPreferences.Editor editor = mPrefs1.edit();
+
+        Calendar calendar = Calendar.getInstance();
+
+        Date date = new Date();
+        calendar.setTime(date);
+
+        // Day of month, 1 to 31; the pre-increment below turns it into tomorrow's.
+        int days_length = calendar.get(Calendar.DATE);
+
+
+        if (!(fajr_times.equals("not_found")))
+        {
+            // A parse failure or a missing "hour" or "minute" key is swallowed, and no alarm is
+            // left for tomorrow.
+            try {
+
+                JSONArray rootArray = new JSONArray(fajr_times);
+
+
+
+
+                // On the 14th the entry at index 15 is read, so the array needs at least 16
+                // entries. If it is shorter, no alarm is set and the chain stops.
+                if (rootArray.length() > ++days_length)
+                {
+                    JSONObject jsonObject = rootArray.getJSONObject(days_length);
+                    int hour = jsonObject.getInt("hour");
+                    int minute = jsonObject.getInt("minute");
+                    //set notification
+                    Calendar Fajrcalendar = Calendar.getInstance();
+                    Fajrcalendar.set(Calendar.HOUR_OF_DAY, hour);
+                    Fajrcalendar.set(Calendar.MINUTE, minute);
+                    // Only day, hour and minute are replaced; seconds and milliseconds keep their
+                    // current values. For example, {"hour":4,"minute":40} read on the 14th gives
+                    // 04:40 on the 15th of this month.
+                    Fajrcalendar.set(Calendar.DATE, days_length);
+
+
+                    Intent intent1_fajr = new Intent(context.getApplicationContext(), Notification_reciever_fajr.class);
+                    // The class and request code match the alarm that triggered this call, so
+                    // FLAG_UPDATE_CURRENT replaces it instead of adding a second one.
+                    PendingIntent pendingintent_fajr = PendingIntent.getBroadcast(context.getApplicationContext(), 200, intent1_fajr, PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+                    //set alarm fajr
+                    AlarmManager alarmmanager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                    if(alarmmanager!=null){
+                        // RTC_WAKEUP wakes the device at the wall-clock time; on newer Android
+                        // versions set() may be delivered late.
+                        alarmmanager.set(AlarmManager.RTC_WAKEUP, Fajrcalendar.getTimeInMillis(), pendingintent_fajr);
+                    }
+
+                }else if (rootArray.length() > days_length)
+                {
+                    editor.putString("fajrs_times", "not_found");
+                    editor.apply();
+                    editor.commit();
+                }
+
+
+
+
+            } catch (JSONException e) {
+
+
+            }
+        }
+    }
+    /**
+     * Posts the notice through a notification channel, which API 26 and above require.
+     */
+    private void makeZkrNotificationChannel(Context context, Intent intent, String msg) {
+        boolean f_vip_on = mPrefs1.getBoolean("f_vip_on", false);
+        boolean f_call_on = mPrefs1.getBoolean("f_call_on", true);
+
+
+
+        String NOTIFICATION_GROUP = "notifyLemubit";
+        // NotificationChannel exists only from API 26, so this keeps the class from being touched
+        // on older systems.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String NOTIFICATION_CHANNEL_ID = context.getString(R.string.app_name);
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            // All four prayer receivers share channel id "notifyLemubit". Once the channel exists,
+            // Android keeps its importance and vibration pattern, and later calls only update its
+            // name and description.
+            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_GROUP, NOTIFICATION_CHANNEL_ID, importance);
+
+            // Configure the notification channel.
+            mChannel.setDescription(msg);
+            mChannel.setVibrationPattern(new long[]{1000, 1000});
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            // Calling this for a channel that already exists changes nothing beyond those updates,
+            // so it can run on every alarm.
+            notificationManager.createNotificationChannel(mChannel);
+
+
+            final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            //Notification
+
+            Intent notificationIntent = new Intent(context, MainActivity.class);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent intent0 = PendingIntent.getActivity(
+                    context,
+                    200, notificationIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(context, NOTIFICATION_GROUP)
+                            .setContentIntent(intent0)
+                            .setSmallIcon(R.drawable.mosque_icon)
+                            .setContentTitle(context.getString(R.string.app_name))
+                            .setVisibility(Notification.VISIBILITY_PUBLIC)
+                            .setDefaults(64)
+                            .setPriority(Notification.PRIORITY_MAX)
+                            .setContentText(msg)
+                            .setAutoCancel(true);
+
+            if (f_vip_on)
+            {
+                builder.setVibrate(new long[]{1000, 1000});
+            }
+
+
+            if (f_call_on)
+            {
+
+                builder.setSound(Uri.parse("android.resource://"
+                        + context.getApplicationContext().getPackageName() + "/2131820544"));
+
+            }
+
+            mNotifyMgr.notify(200, builder.build());
+
+        }
+    }
+
+}

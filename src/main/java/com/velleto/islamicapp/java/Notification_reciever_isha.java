@@ -1,0 +1,250 @@
+package com.velleto.islamicapp.java;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.gson.Gson;
+import com.velleto.islamicapp.R;
+import com.velleto.islamicapp.ui.MainActivity;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fires once per Isha alarm. It posts the adhan notification if enabled, then arms the alarm for
+ * tomorrow, so each delivery keeps the daily chain going.
+ */
+public class Notification_reciever_isha extends BroadcastReceiver {
+
+    SharedPreferences mPrefs1;
+    String shared_prefs2 = "prayer_times";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // This must be loaded first, because every helper reads mPrefs1 and would hit a null field
+        // otherwise.
+        mPrefs1 = context.getSharedPreferences(shared_prefs2,Context.MODE_PRIVATE);
+        makeZkrNotification(context, intent);
+    }
+
+
+    private void makeZkrNotification(Context context, Intent intent) {
+
+
+        String city = mPrefs1.getString("city","not_found");
+
+
+        String notificatioText;
+
+        // "not_found" is the default meaning no city has been saved, and the text then leaves out
+        // the city name.
+        if(city.equals("not_found")){
+            notificatioText = "حأن الأن موعد أذان العشاء";
+        }else{
+            notificatioText = "حأن الأن موعد أذان العشاء في مدينة "+city;
+        }
+
+
+        // The toggle only suppresses the notification. Rescheduling below still runs, so switching
+        // it back on takes effect at the next alarm without re-arming anything.
+        if(mPrefs1.getBoolean("isha_on",true)){
+            // Android O and later route the notification through a channel, while older versions
+            // use the builder without one.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                makeZkrNotificationChannel(context, intent,notificatioText);
+            }else {
+
+
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+                Intent whatsapp_intent = new Intent(context, MainActivity.class);
+
+                whatsapp_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                /* Create an Intent that will start the main activity. */
+
+                PendingIntent pending_intent = PendingIntent.getActivity(context, 200, whatsapp_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                        .setContentIntent(pending_intent)
+                        .setSmallIcon(R.drawable.mosque_icon)
+                        .setContentTitle(context.getString(R.string.app_name))
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                        .setDefaults(64)
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .setContentText(notificatioText)
+                        .setAutoCancel(true);
+
+                if (mPrefs1.getBoolean("ish_vip_on",false)) {
+
+                    long[] v = {1000, 1000};
+
+                    builder.setVibrate(v);
+                }
+
+                if(mPrefs1.getBoolean("ish_call_on",true)){
+                    builder.setSound(Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/"+ R.raw.call));
+                }
+
+
+                Notification notification = builder.build();
+
+
+                // The Maghrib receiver also uses id 200, so one prayer notification replaces the
+                // other if it is still showing.
+                notificationManager.notify(200, notification);
+            }
+        }
+
+        // This runs whether or not a notification was posted.
+        repeate_notifecation(context,intent);
+
+    }
+
+    /**
+     * Arms the next Isha alarm from the "ishas_times" JSON array, indexed by day of month. For
+     * example, on the 14th it reads element 15 and sets the alarm for the 15th at that hour and
+     * minute. Seconds and milliseconds are kept from the current time.
+     */
+    private void repeate_notifecation(Context context, Intent intent) {
+        Gson gson = new Gson();
+        String ishas_json = mPrefs1.getString("ishas_times","not_found");
+
+        SharedPreferences.Editor editor = mPrefs1.edit();
+
+
+        int today;
+
+        Calendar day_date = Calendar.getInstance();
+        Date d = new Date();
+        day_date.setTime(d);
+        today = day_date.get(Calendar.DAY_OF_MONTH);
+        int day = today + 1;
+
+
+        // A missing, malformed or incomplete entry ends silently in the catch with nothing
+        // scheduled.
+        try {
+            if(!ishas_json.equals("not_found")){
+                JSONArray ishas_times = new JSONArray(ishas_json);
+                // The array must have an entry at index day. Otherwise no alarm is set, and the
+                // chain stops until times are stored and scheduled again.
+                if(ishas_times.length() > day){
+
+                    JSONObject obj = ishas_times.getJSONObject(day);
+                    int hour = obj.getInt("hour");
+                    int minute = obj.getInt("minute");
+
+
+                    Calendar required_date = Calendar.getInstance();
+                    required_date.set(Calendar.HOUR_OF_DAY,hour);
+                    required_date.set(Calendar.MINUTE,minute);
+                    // Month and year stay those of the current date.
+                    required_date.set(Calendar.DAY_OF_MONTH,day);
+
+
+                    Intent intent_notify = new Intent(context.getApplicationContext(), Notification_reciever_isha.class);
+                    // The request code and target match the original alarm, so set() replaces a
+                    // pending Isha alarm rather than adding another. The Maghrib receiver's code
+                    // 200 does not clash, because the target class differs.
+                    PendingIntent pending_intent = PendingIntent.getBroadcast(context.getApplicationContext(), 200, intent_notify, PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+                    AlarmManager alarm_manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+                    if (alarm_manager != null) {
+
+                        alarm_manager.set(AlarmManager.RTC_WAKEUP, required_date.getTimeInMillis(),pending_intent);
+                    }
+
+
+                }else{
+                    if(ishas_times.length() > day){
+
+                        editor.putString("ishas_times","not_found");
+                        editor.apply();
+                        editor.commit();
+                    }
+                }
+            }
+        } catch (JSONException e) {
+        }
+
+
+    }
+
+    private void makeZkrNotificationChannel(Context context, Intent intent ,String notificatioText) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = context.getString(R.string.app_name);
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            // The three receivers share this channel id. Creating an existing channel keeps its
+            // importance and vibration and only updates name and description, so the description
+            // holds the last text posted.
+            NotificationChannel channel = new NotificationChannel("notifyLemubit", name, importance);
+            channel.setDescription(notificatioText);
+            long[] v = {1000, 1000};
+            channel.setVibrationPattern(v);
+
+            // Register the channel with the system; you can't change the importance
+            // or other notification behaviors after this
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+
+            // Builds your notification
+
+
+            NotificationManager notification_manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+
+            Intent whatsapp_intent = new Intent(context, MainActivity.class);
+
+            whatsapp_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+            /* Create an Intent that will start the main activity. */
+
+            PendingIntent pending_intent = PendingIntent.getActivity(context, 200, whatsapp_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+            NotificationCompat.Builder builder_channeled = new NotificationCompat.Builder(context, "notifyLemubit")
+                    .setContentIntent(pending_intent)
+                    .setSmallIcon(R.drawable.mosque_icon)
+                    .setContentTitle(context.getString(R.string.app_name))
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                    .setDefaults(64)
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setContentText(notificatioText)
+                    .setAutoCancel(true);
+
+            if (mPrefs1.getBoolean("ish_vip_on",false)) {
+
+                builder_channeled.setVibrate(v);
+            }
+
+            if(mPrefs1.getBoolean("ish_call_on",true)){
+                builder_channeled.setSound(Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/"+ R.raw.call));
+            }
+
+            Notification notification_channeled = builder_channeled.build();
+
+
+            notification_manager.notify(200, notification_channeled);
+        }
+
+    }
+}
