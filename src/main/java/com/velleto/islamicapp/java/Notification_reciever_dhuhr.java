@@ -129,8 +129,8 @@ public class Notification_reciever_dhuhr extends BroadcastReceiver {
     }
 
     /**
-     * Reads "dhuhrs_times" as a JSON array indexed by day of month, with each entry holding "hour"
-     * and "minute".
+     * Reads "dhuhrs_times" as a JSON array indexed from 0 by day of month, with each entry
+     * holding "hour" and "minute".
      */
     private void repeate_notifecation(Context context, Intent intent)
     {
@@ -160,11 +160,11 @@ public class Notification_reciever_dhuhr extends BroadcastReceiver {
 
 
 
-                // On the 14th the entry at index 15 is read, so the array needs at least 16
-                // entries. If it is shorter, no alarm is set and the chain stops.
-                if (rootArray.length() > ++days_length)
+                // On the 14th the entry at index 14 (the 15th's) is read, so the array needs at
+                // least 15 entries. If it is shorter, no alarm is set and the chain stops.
+                if (rootArray.length() >= ++days_length)
                 {
-                    JSONObject jsonObject = rootArray.getJSONObject(days_length);
+                    JSONObject jsonObject = rootArray.getJSONObject(days_length - 1);
                     int hour = jsonObject.getInt("hour");
                     int minute = jsonObject.getInt("minute");
                     //set notification

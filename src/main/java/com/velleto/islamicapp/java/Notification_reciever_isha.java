@@ -118,8 +118,8 @@ public class Notification_reciever_isha extends BroadcastReceiver {
     }
 
     /**
-     * Arms the next Isha alarm from the "ishas_times" JSON array, indexed by day of month. For
-     * example, on the 14th it reads element 15 and sets the alarm for the 15th at that hour and
+     * Arms the next Isha alarm from the "ishas_times" JSON array, indexed from 0 by day of month.
+     * For example, on the 14th it reads element 14 and sets the alarm for the 15th at that hour and
      * minute. Seconds and milliseconds are kept from the current time.
      */
     private void repeate_notifecation(Context context, Intent intent) {
@@ -143,11 +143,11 @@ public class Notification_reciever_isha extends BroadcastReceiver {
         try {
             if(!ishas_json.equals("not_found")){
                 JSONArray ishas_times = new JSONArray(ishas_json);
-                // The array must have an entry at index day. Otherwise no alarm is set, and the
-                // chain stops until times are stored and scheduled again.
-                if(ishas_times.length() > day){
+                // The array must have an entry at index day - 1. Otherwise no alarm is set, and
+                // the chain stops until times are stored and scheduled again.
+                if(ishas_times.length() >= day){
 
-                    JSONObject obj = ishas_times.getJSONObject(day);
+                    JSONObject obj = ishas_times.getJSONObject(day - 1);
                     int hour = obj.getInt("hour");
                     int minute = obj.getInt("minute");
 

@@ -116,9 +116,9 @@ public class Notification_reciever_maghrib extends BroadcastReceiver {
     }
 
     /**
-     * Arms the next Maghrib alarm from the "maghribs_times" JSON array, indexed by day of month.
-     * For example, on the 14th it reads element 15 and sets the alarm for the 15th at that hour
-     * and minute. Seconds and milliseconds are kept from now.
+     * Arms the next Maghrib alarm from the "maghribs_times" JSON array, indexed from 0 by day of
+     * month. For example, on the 14th it reads element 14 and sets the alarm for the 15th at that
+     * hour and minute. Seconds and milliseconds are kept from now.
      */
     private void repeate_notifecation(Context context, Intent intent) {
         Gson gson = new Gson();
@@ -141,11 +141,11 @@ public class Notification_reciever_maghrib extends BroadcastReceiver {
         try {
             if(!maghribs_json.equals("not_found")){
                 JSONArray maghrib_times = new JSONArray(maghribs_json);
-                // The array must have an entry at index day. Otherwise no alarm is set, and the
-                // chain stops until times are stored and scheduled again.
-                if(maghrib_times.length() > day){
+                // The array must have an entry at index day - 1. Otherwise no alarm is set, and
+                // the chain stops until times are stored and scheduled again.
+                if(maghrib_times.length() >= day){
 
-                    JSONObject obj = maghrib_times.getJSONObject(day);
+                    JSONObject obj = maghrib_times.getJSONObject(day - 1);
                     int hour = obj.getInt("hour");
                     int minute = obj.getInt("minute");
 

@@ -93,12 +93,12 @@ public class Notification_reciever_sunrise extends BroadcastReceiver {
 
     private void repeate_notifecation(Context context , Intent intent){
         Gson gson = new Gson();
-        // Expected to be a JSON array of objects holding "hour" and "minute", indexed by day of
-        // month.
+        // Expected to be a JSON array of objects holding "hour" and "minute", indexed from 0 by
+        // day of month.
         String all_times = mPrefs1.getString("sunrises_times", "not_found");
         SharedPreferences.Editor edit = mPrefs1.edit();
 
-        // Today's day of month, used as index into the stored sunrise times
+        // Today's day of month; tomorrow's entry is at index day of the stored sunrise times
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         int next_day = calendar.get(Calendar.DATE);
@@ -110,9 +110,9 @@ public class Notification_reciever_sunrise extends BroadcastReceiver {
                 JSONArray original = new JSONArray(all_times);
 
                 // The pre-increment turns today's day of month into tomorrow's: on the 14th, entry
-                // 15 is read. If the array has no entry at that index, no alarm is set here.
-                if (original.length() > ++next_day){
-                    JSONObject day_times = original.getJSONObject(next_day);
+                // 14 (the 15th's) is read. If the array has no entry there, no alarm is set here.
+                if (original.length() >= ++next_day){
+                    JSONObject day_times = original.getJSONObject(next_day - 1);
                     int hour = day_times.getInt("hour");
                     int minute = day_times.getInt("minute");
 

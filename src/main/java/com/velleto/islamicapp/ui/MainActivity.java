@@ -411,7 +411,8 @@ public class MainActivity extends AppCompatActivity {
         editor.commit();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.aladhan.com/v1/")
+                // "base_url" points the app at another prayer-times server, e.g. one on this machine.
+                .baseUrl(mPrefsp.getString("base_url", "https://api.aladhan.com/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -572,9 +573,9 @@ public class MainActivity extends AppCompatActivity {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        // Day of month, 1-based. It is used directly as the list index and later as the alarm's
-        // DAY_OF_MONTH.
-        int nowDay = calendar.get(Calendar.DAY_OF_MONTH);
+        // Lists are indexed from 0, days of the month from 1, so today's entry is at day - 1; the
+        // alarm's DAY_OF_MONTH is the index + 1.
+        int nowDay = calendar.get(Calendar.DAY_OF_MONTH) - 1;
         int nowHour = calendar.get(Calendar.HOUR_OF_DAY); // 24 hour
         int nowMinute = calendar.get(Calendar.MINUTE);
 
@@ -621,9 +622,9 @@ public class MainActivity extends AppCompatActivity {
         if (index != -1) {
             imsak_calendar.set(Calendar.HOUR_OF_DAY, imsaksTimes.get(index).getHour());
             imsak_calendar.set(Calendar.MINUTE, imsaksTimes.get(index).getMinute());
-            // The list index becomes the day of month, so the alarm date and the entry read always
-            // match.
-            imsak_calendar.set(Calendar.DAY_OF_MONTH, index);
+            // The list index + 1 becomes the day of month, so the alarm date and the entry read
+            // always match.
+            imsak_calendar.set(Calendar.DAY_OF_MONTH, index + 1);
 
             Intent intent = new Intent(getApplicationContext(), Notification_reciever_imsak.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requstCode,
@@ -661,7 +662,7 @@ public class MainActivity extends AppCompatActivity {
         if (index != -1) {
             fajr_calendar.set(Calendar.HOUR_OF_DAY, fajrsTimes.get(index).getHour());
             fajr_calendar.set(Calendar.MINUTE, fajrsTimes.get(index).getMinute());
-            fajr_calendar.set(Calendar.DAY_OF_MONTH, index);
+            fajr_calendar.set(Calendar.DAY_OF_MONTH, index + 1);
 
             Intent intent = new Intent(getApplicationContext(), Notification_reciever_fajr.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requstCode,
@@ -699,7 +700,7 @@ public class MainActivity extends AppCompatActivity {
         if (index != -1) {
             sunrise_calendar.set(Calendar.HOUR_OF_DAY, sunrisesTimes.get(index).getHour());
             sunrise_calendar.set(Calendar.MINUTE, sunrisesTimes.get(index).getMinute());
-            sunrise_calendar.set(Calendar.DAY_OF_MONTH, index);
+            sunrise_calendar.set(Calendar.DAY_OF_MONTH, index + 1);
 
             Intent intent = new Intent(getApplicationContext(), Notification_reciever_sunrise.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requstCode,
@@ -737,7 +738,7 @@ public class MainActivity extends AppCompatActivity {
         if (index != -1) {
             dhuhr_calendar.set(Calendar.HOUR_OF_DAY, dhuhrsTimes.get(index).getHour());
             dhuhr_calendar.set(Calendar.MINUTE, dhuhrsTimes.get(index).getMinute());
-            dhuhr_calendar.set(Calendar.DAY_OF_MONTH, index);
+            dhuhr_calendar.set(Calendar.DAY_OF_MONTH, index + 1);
 
             Intent intent = new Intent(getApplicationContext(), Notification_reciever_dhuhr.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requstCode,
@@ -775,7 +776,7 @@ public class MainActivity extends AppCompatActivity {
         if (index != -1) {
             asr_calendar.set(Calendar.HOUR_OF_DAY, asrsTimes.get(index).getHour());
             asr_calendar.set(Calendar.MINUTE, asrsTimes.get(index).getMinute());
-            asr_calendar.set(Calendar.DAY_OF_MONTH, index);
+            asr_calendar.set(Calendar.DAY_OF_MONTH, index + 1);
 
             Intent intent = new Intent(getApplicationContext(), Notification_reciever_asr.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requstCode,
@@ -813,7 +814,7 @@ public class MainActivity extends AppCompatActivity {
         if (index != -1) {
             maghrib_calendar.set(Calendar.HOUR_OF_DAY, maghribsTimes.get(index).getHour());
             maghrib_calendar.set(Calendar.MINUTE, maghribsTimes.get(index).getMinute());
-            maghrib_calendar.set(Calendar.DAY_OF_MONTH, index);
+            maghrib_calendar.set(Calendar.DAY_OF_MONTH, index + 1);
 
             Intent intent = new Intent(getApplicationContext(), Notification_reciever_maghrib.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requstCode,
@@ -851,7 +852,7 @@ public class MainActivity extends AppCompatActivity {
         if (index != -1) {
             isha_calendar.set(Calendar.HOUR_OF_DAY, ishasTimes.get(index).getHour());
             isha_calendar.set(Calendar.MINUTE, ishasTimes.get(index).getMinute());
-            isha_calendar.set(Calendar.DAY_OF_MONTH, index);
+            isha_calendar.set(Calendar.DAY_OF_MONTH, index + 1);
 
             Intent intent = new Intent(getApplicationContext(), Notification_reciever_isha.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requstCode,

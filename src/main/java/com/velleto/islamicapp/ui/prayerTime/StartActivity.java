@@ -275,7 +275,8 @@ public class StartActivity extends AppCompatActivity {
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.aladhan.com/v1/")
+                // "base_url" points the app at another prayer-times server, e.g. one on this machine.
+                .baseUrl(mPrefsp.getString("base_url", "https://api.aladhan.com/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
