@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity {
                         city = "not_found";
                     }
 
-                    editor.putString("city", city);
+                    editor.putString("city", city).commit();
                     state = addresses.get(0).getAdminArea();
                     country = addresses.get(0).getCountryName();
                     addresses.get(0).getPostalCode();

@@ -319,7 +319,7 @@ public class PrayerTimeActivity extends AppCompatActivity {
                     if (state == null) {
                         state = "not_found";
                     }
-                    prefsEditor.putString("city",locality);
+                    prefsEditor.putString("city",locality).commit();
 
 
                     country = addresses.get(0).getCountryName();

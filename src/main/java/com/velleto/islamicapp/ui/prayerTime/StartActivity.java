@@ -305,7 +305,7 @@ public class StartActivity extends AppCompatActivity {
                     if (cityName == null) {
                         cityName = "not_found";
                     }
-                    prefsEditor.putString("city",cityName);
+                    prefsEditor.putString("city",cityName).commit();
                     // محافظة
                     stateName = addresses.get(0).getAdminArea();
                     // الدوله
