@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.gms.ads.AdRequest;
@@ -414,6 +415,8 @@ public class MainActivity extends AppCompatActivity {
                 // "base_url" points the app at another prayer-times server, e.g. one on this machine.
                 .baseUrl(mPrefsp.getString("base_url", "https://api.aladhan.com/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks run on the main thread, also where Retrofit does not detect Android.
+                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .build();
 
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);

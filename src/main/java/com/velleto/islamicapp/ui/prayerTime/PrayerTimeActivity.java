@@ -25,6 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -285,6 +286,8 @@ public class PrayerTimeActivity extends AppCompatActivity {
                 // "base_url" points the app at another prayer-times server, e.g. one on this machine.
                 .baseUrl(mPrefsp.getString("base_url", "https://api.aladhan.com/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks run on the main thread, also where Retrofit does not detect Android.
+                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -135,8 +136,8 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-       // onCreate is always followed by onResume, so a fresh start runs the location check twice;
-       // it also runs again when coming back from the location settings screen.
+       // onCreate is always followed by onResume, so this is the one location check of a fresh
+       // start; it also runs again when coming back from the location settings screen.
        getLastLocation();
     }
 
@@ -150,10 +151,6 @@ public class StartActivity extends AppCompatActivity {
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         gps = new GPSTracker(this);
-
-
-        // check permissions and get last Location
-        getLastLocation();
 
     }
 
@@ -278,6 +275,8 @@ public class StartActivity extends AppCompatActivity {
                 // "base_url" points the app at another prayer-times server, e.g. one on this machine.
                 .baseUrl(mPrefsp.getString("base_url", "https://api.aladhan.com/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks run on the main thread, also where Retrofit does not detect Android.
+                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
