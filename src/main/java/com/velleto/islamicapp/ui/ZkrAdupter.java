@@ -161,10 +161,12 @@ public class ZkrAdupter extends RecyclerView.Adapter<ZkrAdupter.ZkViewHolder> {
 
 
         // A title equal to the literal "empty" marks a Zkr with no title, so the title view is
-        // hidden. The share action below checks the same marker.
+        // hidden; rows are recycled, so a titled Zkr shows it again. The share action below
+        // checks the same marker.
         if (zkr.getTitle().equals("empty")) {
             holder.zkr_title.setVisibility(View.GONE);
         } else {
+            holder.zkr_title.setVisibility(View.VISIBLE);
             holder.zkr_title.setText(zkr.getTitle());
         }
 

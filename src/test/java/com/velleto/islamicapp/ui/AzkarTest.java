@@ -93,6 +93,15 @@ public class AzkarTest {
         row(rv, 0).performClick();
         assertEquals(list.length() - 2, rv.getAdapter().getItemCount());
         assertEquals(list.getJSONObject(2).getString("zkr"), text(row(rv, 0), R.id.zkr_bode));
+        // Rows are recycled: once the untitled cards are dropped, the titled ones keep their titles.
+        JSONArray night = asset("NightZkr.json");
+        assertEquals("empty", night.getJSONObject(1).getString("title"));
+        rv = open("night").findViewById(R.id.recycler);
+        for (int tap = 0; tap < 3; tap++) row(rv, 0).performClick();
+        for (int p = 0; p < 2; p++) {
+            assertEquals(View.VISIBLE, row(rv, p).findViewById(R.id.zkr_title).getVisibility());
+            assertEquals(night.getJSONObject(3 + p).getString("title"), text(row(rv, p), R.id.zkr_title));
+        }
     }
 
     @Test
