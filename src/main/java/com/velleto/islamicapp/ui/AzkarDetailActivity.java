@@ -86,6 +86,7 @@ public class AzkarDetailActivity extends AppCompatActivity {
                 InputStream is = getAssets().open("MorningZkr.txt");
                 byte[] bytes = new byte[is.available()];
                 is.read(bytes);
+                is.close();
                 // Decoded with the platform default charset, which is UTF-8 on Android.
                 result = new String(bytes);
                 showData();

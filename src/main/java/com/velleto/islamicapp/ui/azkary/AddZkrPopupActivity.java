@@ -82,7 +82,12 @@ public class AddZkrPopupActivity extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database opened in onCreate is released with the popup.
+        zkrAppDatabase.close();
+    }
 
 
 }

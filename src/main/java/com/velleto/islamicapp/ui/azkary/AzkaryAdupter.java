@@ -184,7 +184,8 @@ public class AzkaryAdupter extends RecyclerView.Adapter<AzkaryAdupter.AzkaryView
                 if (isUpdate && myZkr != null) {
                     if (zkr != null && !zkr.isEmpty()) {
                         // This replaces the adapter's database field with a new instance for the
-                        // same "ZkrDB" name.
+                        // same "ZkrDB" name, closing the one it replaces.
+                        zkrAppDatabase.close();
                         zkrAppDatabase = Room.databaseBuilder(context.getApplicationContext(),
                                 ZkrAppDatabase.class, "ZkrDB").allowMainThreadQueries().build();
                         // Keeping the existing id makes the update apply to the same row rather

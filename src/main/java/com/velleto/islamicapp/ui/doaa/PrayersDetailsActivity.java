@@ -77,6 +77,7 @@ public class PrayersDetailsActivity extends AppCompatActivity {
                 byte[] buffer = new byte[size];
 
                 is.read(buffer);
+                is.close();
                 json = new String(buffer);
                 supplicationData(json);
 
@@ -95,6 +96,7 @@ public class PrayersDetailsActivity extends AppCompatActivity {
                 byte[] buffer = new byte[size];
 
                 is.read(buffer);
+                is.close();
                 json = new String(buffer);
                 propheticData(json);
 
@@ -112,6 +114,7 @@ public class PrayersDetailsActivity extends AppCompatActivity {
                 byte[] buffer = new byte[size];
 
                 is.read(buffer);
+                is.close();
                 json = new String(buffer);
                 quranicData(json);
 
@@ -129,6 +132,7 @@ public class PrayersDetailsActivity extends AppCompatActivity {
                 byte[] buffer = new byte[size];
 
                 is.read(buffer);
+                is.close();
                 json = new String(buffer);
                 prayers_prophetsData(json);
 

@@ -145,6 +145,20 @@ public class AzkaryTest {
     }
 
     @Test
+    public void fragmentEditAndViewRecreationShowEachZkrOnce() {
+        dao().addZkr(new MyZkr("قديم", 0));
+        AzkaryActivity a = Robolectric.setupActivity(AzkaryActivity.class);
+        AzkaryFragment f = (AzkaryFragment) shown(a);
+        f.addAndUpdateZkr(true, dao().getAzkar().get(0), 0, a);
+        assertFalse(save("جديد").isShowing());
+        assertEquals(1, list(a).getAdapter().getItemCount());
+        assertEquals("جديد", text(row(list(a), 0), R.id.txt_zkr));
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(1, list(a).getAdapter().getItemCount());
+    }
+
+    @Test
     public void builtInChecksAreKeptInPrefsAndSurviveReopening() throws Exception {
         JSONArray asset = asset("screenZkr.json");
         assertTrue(asset.getJSONObject(0).getBoolean("checked"));

@@ -43,7 +43,7 @@ public class PartsIndexActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // hide the status bar
-        setContentView(R.layout.activity_surah_index);
+        setContentView(R.layout.activity_parts_index);
 
         recycler = findViewById(R.id.recycler);
         parts = new ArrayList<>();

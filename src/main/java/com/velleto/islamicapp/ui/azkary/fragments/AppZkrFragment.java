@@ -72,6 +72,7 @@ public class AppZkrFragment extends Fragment {
                 // The whole asset is read into one buffer sized by available().
                 byte[] buffer = new byte[inputStream.available()];
                 inputStream.read(buffer);
+                inputStream.close();
                 String jsonStr = new String(buffer);
                 // Any failure here is only logged and leaves the list empty.
                 showData(jsonStr);

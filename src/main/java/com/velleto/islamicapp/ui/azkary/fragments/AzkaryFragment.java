@@ -67,7 +67,8 @@ public class AzkaryFragment extends Fragment {
                 .allowMainThreadQueries()
                 .build();
 
-        //get allzkar from db
+        //get allzkar from db; the field outlives a recreated view, so it is emptied first
+        myZkrArrayList.clear();
         myZkrArrayList.addAll(zkrAppDatabase.getZkrDAO().getAzkar());
 
         //set recyclerview
@@ -131,6 +132,7 @@ public class AzkaryFragment extends Fragment {
                     if (zkrStr==null||zkrStr.isEmpty()){
                         Toast.makeText(context, "لا يمكن التعديل الى نص فارغ", Toast.LENGTH_SHORT).show();
                     }else {
+                        zkrAppDatabase.close();
                         zkrAppDatabase = Room.databaseBuilder(context.getApplicationContext(),
                                 ZkrAppDatabase.class,
                                 "ZkrDB")
@@ -145,9 +147,12 @@ public class AzkaryFragment extends Fragment {
                                 //update item in list
                         myZkrArrayList =new ArrayList<>();
                         myZkrArrayList.addAll(zkrAppDatabase.getZkrDAO().getAzkar());
-                        myZkrArrayList.add(pos,newZkr);
+                        // The reloaded list already holds the edited row at pos, so it is replaced there, not
+                        // added again.
+                        myZkrArrayList.set(pos,newZkr);
                         azkaryAdupter=new AzkaryAdupter(context);
                         azkaryAdupter.setitemsList(myZkrArrayList);
+                        recycler.setAdapter(azkaryAdupter);
                         azkaryAdupter.notifyDataSetChanged();
                         alertDialog.cancel();
                     }
