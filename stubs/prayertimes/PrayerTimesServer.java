@@ -112,12 +112,13 @@ public class PrayerTimesServer {
 
     /**
      * "HH:MM (ZONE)": the wall-clock time in the zone, summer time included, followed by the zone's
-     * standard short name all year ("EET" for Africa/Cairo even in its summer), the suffix the app
+     * short name at that time ("EET" for Africa/Cairo, "EEST" in its summer), the suffix the app
      * cuts off.
      */
     private static String time(Date date, ZoneId zone) {
+        TimeZone timeZone = TimeZone.getTimeZone(zone);
         return HOUR_MINUTE.format(date.toInstant().atZone(zone)) + " ("
-                + TimeZone.getTimeZone(zone).getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH) + ")";
+                + timeZone.getDisplayName(timeZone.inDaylightTime(date), TimeZone.SHORT, Locale.ENGLISH) + ")";
     }
 
     /**

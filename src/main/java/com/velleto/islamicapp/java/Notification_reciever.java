@@ -179,12 +179,13 @@ public class Notification_reciever extends BroadcastReceiver {
     private void makeZkrNotificationChannel(Context context, Intent intent, String notificatioText) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getString(R.string.app_name);
-            // The channel id all reminders share; its first creation fixes importance and
-            // vibration.
-            NotificationChannel channel = new NotificationChannel("notifyLemubit", name, NotificationManager.IMPORTANCE_DEFAULT);
+            // A channel's first creation fixes its importance and vibration, so each choice of the
+            // vibrate switch gets a channel of its own.
+            String channel_id = "notifyLemubit_default" + (zkr_vip ? "_vip" : "");
+            NotificationChannel channel = new NotificationChannel(channel_id, name, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(notificatioText);
             long[] v = {1000, 1000};
-            channel.setVibrationPattern(v);
+            channel.setVibrationPattern(zkr_vip ? v : null);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
 
@@ -192,7 +193,7 @@ public class Notification_reciever extends BroadcastReceiver {
             main_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pending_intent = PendingIntent.getActivity(context, 100, main_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationCompat.Builder builder_channeled = new NotificationCompat.Builder(context, "notifyLemubit")
+            NotificationCompat.Builder builder_channeled = new NotificationCompat.Builder(context, channel_id)
                     .setContentIntent(pending_intent)
                     .setSmallIcon(R.drawable.zkricon)
                     .setContentTitle(context.getString(R.string.app_name))

@@ -115,7 +115,7 @@ public class Notification_reciever_fajr extends BroadcastReceiver {
 
                     // Fajr points at a different sound resource id than Asr and Dhuhr.
                     builder.setSound(Uri.parse("android.resource://"
-                            + context.getApplicationContext().getPackageName() + "/2131820544"));
+                            + context.getApplicationContext().getPackageName() + "/" + R.raw.adhan_fajr));
 
                 }
 
@@ -164,7 +164,8 @@ public class Notification_reciever_fajr extends BroadcastReceiver {
 
 
                 // On the 14th the entry at index 14 (the 15th's) is read, so the array needs at
-                // least 15 entries. If it is shorter, no alarm is set and the chain stops.
+                // least 15 entries. If it is shorter, no alarm is set, the stored times are
+                // cleared and the chain stops.
                 if (rootArray.length() >= ++days_length)
                 {
                     JSONObject jsonObject = rootArray.getJSONObject(days_length - 1);
@@ -189,12 +190,12 @@ public class Notification_reciever_fajr extends BroadcastReceiver {
                     //set alarm fajr
                     AlarmManager alarmmanager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     if(alarmmanager!=null){
-                        // RTC_WAKEUP wakes the device at the wall-clock time; on newer Android
-                        // versions set() may be delivered late.
-                        alarmmanager.set(AlarmManager.RTC_WAKEUP, Fajrcalendar.getTimeInMillis(), pendingintent_fajr);
+                        // RTC_WAKEUP wakes the device at the wall-clock time; setExact keeps newer
+                        // Android versions from delivering it late.
+                        alarmmanager.setExact(AlarmManager.RTC_WAKEUP, Fajrcalendar.getTimeInMillis(), pendingintent_fajr);
                     }
 
-                }else if (rootArray.length() > days_length)
+                }else if (rootArray.length() < days_length)
                 {
                     editor.putString("fajrs_times", "not_found");
                     editor.apply();
@@ -219,20 +220,23 @@ public class Notification_reciever_fajr extends BroadcastReceiver {
 
 
 
-        String NOTIFICATION_GROUP = "notifyLemubit";
+        // A channel keeps the sound and vibration it is first created with, so each choice of the
+        // two switches gets a channel of its own.
+        String NOTIFICATION_GROUP = "notifyLemubit_" + (f_call_on ? "adhan_fajr" : "silent") + (f_vip_on ? "_vip" : "");
         // NotificationChannel exists only from API 26, so this keeps the class from being touched
         // on older systems.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            // All four prayer receivers share channel id "notifyLemubit". Once the channel exists,
-            // Android keeps its importance and vibration pattern, and later calls only update its
-            // name and description.
+            // Once a channel exists Android keeps its importance, sound and vibration, and later
+            // calls only update its name and description.
             NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_GROUP, NOTIFICATION_CHANNEL_ID, importance);
 
             // Configure the notification channel.
             mChannel.setDescription(msg);
-            mChannel.setVibrationPattern(new long[]{1000, 1000});
+            mChannel.setVibrationPattern(f_vip_on ? new long[]{1000, 1000} : null);
+            mChannel.setSound(f_call_on ? Uri.parse("android.resource://"
+                    + context.getApplicationContext().getPackageName() + "/" + R.raw.adhan_fajr) : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             // Calling this for a channel that already exists changes nothing beyond those updates,
             // so it can run on every alarm.
@@ -269,7 +273,7 @@ public class Notification_reciever_fajr extends BroadcastReceiver {
             {
 
                 builder.setSound(Uri.parse("android.resource://"
-                        + context.getApplicationContext().getPackageName() + "/2131820544"));
+                        + context.getApplicationContext().getPackageName() + "/" + R.raw.adhan_fajr));
 
             }
 

@@ -143,7 +143,8 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
 
 
                 // On the 14th the entry at index 14 (the 15th's) is read, so the array needs at
-                // least 15 entries. If it is shorter, no alarm is set and the chain stops.
+                // least 15 entries. If it is shorter, no alarm is set, the stored times are
+                // cleared and the chain stops.
                 if (rootArray.length() >= ++days_length)
                 {
                     JSONObject jsonObject = rootArray.getJSONObject(days_length - 1);
@@ -168,12 +169,12 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
                     //set alarm
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     if(alarmManager!=null){
-                        // RTC_WAKEUP wakes the device at the wall-clock time; on newer Android
-                        // versions set() may be delivered late.
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, Imsakcalendar.getTimeInMillis(), pendingIntent);
+                        // RTC_WAKEUP wakes the device at the wall-clock time; setExact keeps newer
+                        // Android versions from delivering it late.
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, Imsakcalendar.getTimeInMillis(), pendingIntent);
                     }
 
-                }else if (rootArray.length() > days_length)
+                }else if (rootArray.length() < days_length)
                 {
                     editor.putString("imsaks_times", "not_found");
                     editor.apply();
@@ -196,20 +197,21 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
     private void makeZkrNotificationChannel(Context context, Intent intent, String msg) {
         boolean im_vip_on = mPrefs1.getBoolean("im_vip_on", false);
 
-        String NOTIFICATION_GROUP = "notifyLemubit";
+        // A channel keeps the vibration it is first created with, so each choice of the switch
+        // gets a channel of its own.
+        String NOTIFICATION_GROUP = "notifyLemubit_default" + (im_vip_on ? "_vip" : "");
         // NotificationChannel exists only from API 26, so this keeps the class from being touched
         // on older systems.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            // All four prayer receivers share channel id "notifyLemubit". Once the channel exists,
-            // Android keeps its importance and vibration pattern, and later calls only update its
-            // name and description.
+            // Once a channel exists Android keeps its importance, sound and vibration, and later
+            // calls only update its name and description.
             NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_GROUP, NOTIFICATION_CHANNEL_ID, importance);
 
             // Configure the notification channel.
             mChannel.setDescription(msg);
-            mChannel.setVibrationPattern(new long[]{1000, 1000});
+            mChannel.setVibrationPattern(im_vip_on ? new long[]{1000, 1000} : null);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             // Calling this for a channel that already exists changes nothing beyond those updates,
             // so it can run on every alarm.

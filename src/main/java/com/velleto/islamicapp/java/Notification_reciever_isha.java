@@ -143,8 +143,9 @@ public class Notification_reciever_isha extends BroadcastReceiver {
         try {
             if(!ishas_json.equals("not_found")){
                 JSONArray ishas_times = new JSONArray(ishas_json);
-                // The array must have an entry at index day - 1. Otherwise no alarm is set, and
-                // the chain stops until times are stored and scheduled again.
+                // The array must have an entry at index day - 1. Otherwise no alarm is set, the
+                // stored times are cleared, and the chain stops until times are stored and
+                // scheduled again.
                 if(ishas_times.length() >= day){
 
                     JSONObject obj = ishas_times.getJSONObject(day - 1);
@@ -160,7 +161,7 @@ public class Notification_reciever_isha extends BroadcastReceiver {
 
 
                     Intent intent_notify = new Intent(context.getApplicationContext(), Notification_reciever_isha.class);
-                    // The request code and target match the original alarm, so set() replaces a
+                    // The request code and target match the original alarm, so setExact() replaces a
                     // pending Isha alarm rather than adding another. The Maghrib receiver's code
                     // 200 does not clash, because the target class differs.
                     PendingIntent pending_intent = PendingIntent.getBroadcast(context.getApplicationContext(), 200, intent_notify, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -170,12 +171,12 @@ public class Notification_reciever_isha extends BroadcastReceiver {
 
                     if (alarm_manager != null) {
 
-                        alarm_manager.set(AlarmManager.RTC_WAKEUP, required_date.getTimeInMillis(),pending_intent);
+                        alarm_manager.setExact(AlarmManager.RTC_WAKEUP, required_date.getTimeInMillis(),pending_intent);
                     }
 
 
                 }else{
-                    if(ishas_times.length() > day){
+                    if(ishas_times.length() < day){
 
                         editor.putString("ishas_times","not_found");
                         editor.apply();
@@ -193,13 +194,15 @@ public class Notification_reciever_isha extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            // The three receivers share this channel id. Creating an existing channel keeps its
-            // importance and vibration and only updates name and description, so the description
-            // holds the last text posted.
-            NotificationChannel channel = new NotificationChannel("notifyLemubit", name, importance);
+            // A channel keeps the sound and vibration it is first created with, so each choice of
+            // the two switches gets a channel of its own; creating an existing one only updates
+            // its name and description, so the description holds the last text posted.
+            String channel_id = "notifyLemubit_" + (mPrefs1.getBoolean("ish_call_on",true) ? "call" : "silent") + (mPrefs1.getBoolean("ish_vip_on",false) ? "_vip" : "");
+            NotificationChannel channel = new NotificationChannel(channel_id, name, importance);
             channel.setDescription(notificatioText);
             long[] v = {1000, 1000};
-            channel.setVibrationPattern(v);
+            channel.setVibrationPattern(mPrefs1.getBoolean("ish_vip_on",false) ? v : null);
+            channel.setSound(mPrefs1.getBoolean("ish_call_on",true) ? Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/"+ R.raw.call) : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
 
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
@@ -221,7 +224,7 @@ public class Notification_reciever_isha extends BroadcastReceiver {
             PendingIntent pending_intent = PendingIntent.getActivity(context, 200, whatsapp_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-            NotificationCompat.Builder builder_channeled = new NotificationCompat.Builder(context, "notifyLemubit")
+            NotificationCompat.Builder builder_channeled = new NotificationCompat.Builder(context, channel_id)
                     .setContentIntent(pending_intent)
                     .setSmallIcon(R.drawable.mosque_icon)
                     .setContentTitle(context.getString(R.string.app_name))

@@ -152,12 +152,14 @@ public class Notification_reciever_master_pray extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            // This channel id is shared with the prayer receivers, so its importance and vibration
-            // are fixed by whichever receiver created it first.
-            NotificationChannel channel = new NotificationChannel("notifyLemubit", name, importance);
+            // A channel keeps the sound and vibration it is first created with, so each choice of
+            // the two switches gets a channel of its own.
+            String channel_id = "notifyLemubit_" + (pray_sound ? "inn" : "silent") + (pray_vib ? "_vip" : "");
+            NotificationChannel channel = new NotificationChannel(channel_id, name, importance);
             channel.setDescription(notificatioText);
             long[] v = {1000, 1000};
-            channel.setVibrationPattern(v);
+            channel.setVibrationPattern(pray_vib ? v : null);
+            channel.setSound(pray_sound ? Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/"+ R.raw.inn) : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
 
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
@@ -179,7 +181,7 @@ public class Notification_reciever_master_pray extends BroadcastReceiver {
             PendingIntent pending_intent = PendingIntent.getActivity(context, 100, whatsapp_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-            NotificationCompat.Builder builder_channeled = new NotificationCompat.Builder(context, "notifyLemubit")
+            NotificationCompat.Builder builder_channeled = new NotificationCompat.Builder(context, channel_id)
                     .setContentIntent(pending_intent)
                     .setSmallIcon(R.drawable.zkricon)
                     .setContentTitle(context.getString(R.string.app_name))

@@ -160,17 +160,19 @@ public class Notification_reciever_morning extends BroadcastReceiver {
     private void makeZkrNotificationChannel(Context context,Intent intent, String message) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            String CHANNEL_ID = "notifyLemubit";
+            // A channel keeps the vibration it is first created with, so each choice of the switch
+            // gets a channel of its own.
+            String CHANNEL_ID = "notifyLemubit_default" + (moring_night_vip ? "_vip" : "");
             CharSequence name = context.getString(R.string.app_name);
             String Description = message;
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             mChannel.setDescription(Description);
 
-            mChannel.setVibrationPattern(new long[]{1000, 1000});
+            mChannel.setVibrationPattern(moring_night_vip ? new long[]{1000, 1000} : null);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             // Re-creating an existing channel ID keeps the importance and vibration from its first
-            // creation and only updates name and description. All three receivers use this ID.
+            // creation and only updates name and description.
             notificationManager.createNotificationChannel(mChannel);
 
 

@@ -110,7 +110,8 @@ public class Notification_reciever_sunrise extends BroadcastReceiver {
                 JSONArray original = new JSONArray(all_times);
 
                 // The pre-increment turns today's day of month into tomorrow's: on the 14th, entry
-                // 14 (the 15th's) is read. If the array has no entry there, no alarm is set here.
+                // 14 (the 15th's) is read. If the array has no entry there, no alarm is set
+                // here and the stored times are cleared.
                 if (original.length() >= ++next_day){
                     JSONObject day_times = original.getJSONObject(next_day - 1);
                     int hour = day_times.getInt("hour");
@@ -129,11 +130,11 @@ public class Notification_reciever_sunrise extends BroadcastReceiver {
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 200,intent2, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                     if (am != null) {
-                            am.set(AlarmManager.RTC_WAKEUP,calendar2.getTimeInMillis(),pendingIntent);
+                            am.setExact(AlarmManager.RTC_WAKEUP,calendar2.getTimeInMillis(),pendingIntent);
 
                     }
 
-                }else if (original.length() > next_day){
+                }else if (original.length() < next_day){
                     edit.putString("sunrises_times","not_found");
                     edit.apply();
                     edit.commit();
@@ -145,21 +146,23 @@ public class Notification_reciever_sunrise extends BroadcastReceiver {
 
 
     /**
-     * On Android 8+ the shared channel decides importance and vibration. Its settings stay as
-     * first created.
+     * On Android 8+ the channel decides importance and vibration. Its settings stay as first
+     * created.
      */
     @TargetApi(26)
     private void makeZkrNotificationChannel(Context context,Intent intent, String message) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            String CHANNEL_ID = "notifyLemubit";
+            // A channel keeps the vibration it is first created with, so each choice of the switch
+            // gets a channel of its own.
+            String CHANNEL_ID = "notifyLemubit_default" + (mPrefs1.getBoolean("sun_vip_on", false) ? "_vip" : "");
             CharSequence name = context.getString(R.string.app_name);
             String Description = message;
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             mChannel.setDescription(Description);
 
-            mChannel.setVibrationPattern(new long[]{1000, 1000});
+            mChannel.setVibrationPattern(mPrefs1.getBoolean("sun_vip_on", false) ? new long[]{1000, 1000} : null);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(mChannel);
 

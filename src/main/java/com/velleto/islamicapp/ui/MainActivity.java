@@ -431,16 +431,26 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<PrayerTime> call, Response<PrayerTime> response) {
 
-                // These defaults are saved when the geocoder throws IOException before filling
-                // them in.
+                // An error status brings no body: nothing is saved, so "times" stays as it was and
+                // the next resume tries again.
+                if (response.body() == null) {
+                    return;
+                }
+
+                // These defaults are saved when the geocoder throws IOException, or finds no address,
+                // before filling them in.
                 String address = "not_found";
                 String city = "not_found";
                 String country = "not_found";
                 String state = "not_found";
 
                 try {
-                    // Only IOException is caught here. The first result is used as the address.
+                    // Only IOException is caught here; no result is treated as one. The first result
+                    // is used as the address.
                     addresses = geocoder.getFromLocation(latitude, longitude, 1); // 1 = max number of results
+                    if (addresses == null || addresses.isEmpty()) {
+                        throw new IOException("No address for this location");
+                    }
                     address = addresses.get(0).getAddressLine(0);
                     city = addresses.get(0).getLocality();
                     if (city == null) {
@@ -449,7 +459,13 @@ public class MainActivity extends AppCompatActivity {
 
                     editor.putString("city", city).commit();
                     state = addresses.get(0).getAdminArea();
+                    if (state == null) {
+                        state = "not_found";
+                    }
                     country = addresses.get(0).getCountryName();
+                    if (country == null) {
+                        country = "not_found";
+                    }
                     addresses.get(0).getPostalCode();
                     addresses.get(0).getFeatureName();
 
@@ -468,8 +484,6 @@ public class MainActivity extends AppCompatActivity {
                 String finalCity = city;
 
 
-                // Saved even when response.body() is null, so "times" stops being "not_found" in
-                // that case too.
                 PrayerTimeData data = new PrayerTimeData(response.body(), finalAddress, finalCountry, finalState, finalCity);
 
 
@@ -511,51 +525,52 @@ public class MainActivity extends AppCompatActivity {
             PrayerTime.Data data = (PrayerTime.Data) prayerTime.getData().get(i);
             String fajrTim = data.getTimings().getFajr();
 
-            // Each timing is expected to look like "HH:MM (EET)". The suffix is cut off and the
-            // rest is split on the colon, for example "04:12 (EET)" -> hour 4, minute 12.
-            String fajr_time = fajrTim.substring(0, fajrTim.indexOf(" (EET)"));
+            // Each timing is expected to look like "HH:MM (ZONE)". The zone suffix, whatever its
+            // name, is cut off and the rest is split on the colon, for example "04:12 (EEST)" ->
+            // hour 4, minute 12.
+            String fajr_time = fajrTim.substring(0, fajrTim.indexOf(" ("));
 
             String[] split = fajr_time.split(":");
             fajrsTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
             String sunrTim = data.getTimings().getSunrise();
-            String sunrise_time = sunrTim.substring(0, sunrTim.indexOf(" (EET)"));
+            String sunrise_time = sunrTim.substring(0, sunrTim.indexOf(" ("));
 
             split = sunrise_time.split(":");
             sunrisesTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
             String dhuhTim = data.getTimings().getDhuhr();
-            String dhuhr_time = dhuhTim.substring(0, dhuhTim.indexOf(" (EET)"));
+            String dhuhr_time = dhuhTim.substring(0, dhuhTim.indexOf(" ("));
 
             split = dhuhr_time.split(":");
             dhuhrsTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
             String asrrTim = data.getTimings().getAsr();
-            String asr_time = asrrTim.substring(0, asrrTim.indexOf(" (EET)"));
+            String asr_time = asrrTim.substring(0, asrrTim.indexOf(" ("));
 
             split = asr_time.split(":");
             asrsTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
             String maghrTim = data.getTimings().getMaghrib();
-            String maghrib_time = maghrTim.substring(0, maghrTim.indexOf(" (EET)"));
+            String maghrib_time = maghrTim.substring(0, maghrTim.indexOf(" ("));
 
             split = maghrib_time.split(":");
             maghribsTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
             String ishaaTim = data.getTimings().getIsha();
-            String isha_time = ishaaTim.substring(0, ishaaTim.indexOf(" (EET)"));
+            String isha_time = ishaaTim.substring(0, ishaaTim.indexOf(" ("));
 
             split = isha_time.split(":");
             ishasTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
             String imsakTim = data.getTimings().getImsak();
-            String imsak_time = imsakTim.substring(0, imsakTim.indexOf(" (EET)"));
+            String imsak_time = imsakTim.substring(0, imsakTim.indexOf(" ("));
 
             split = imsak_time.split(":");
             imsaksTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
@@ -635,7 +650,7 @@ public class MainActivity extends AppCompatActivity {
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, imsak_calendar.getTimeInMillis(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, imsak_calendar.getTimeInMillis(), pendingIntent);
             }
         }
 
@@ -673,7 +688,7 @@ public class MainActivity extends AppCompatActivity {
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, fajr_calendar.getTimeInMillis(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, fajr_calendar.getTimeInMillis(), pendingIntent);
             }
         }
 
@@ -711,7 +726,7 @@ public class MainActivity extends AppCompatActivity {
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, sunrise_calendar.getTimeInMillis(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, sunrise_calendar.getTimeInMillis(), pendingIntent);
             }
         }
 
@@ -749,7 +764,7 @@ public class MainActivity extends AppCompatActivity {
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, dhuhr_calendar.getTimeInMillis(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, dhuhr_calendar.getTimeInMillis(), pendingIntent);
             }
         }
 
@@ -787,7 +802,7 @@ public class MainActivity extends AppCompatActivity {
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, asr_calendar.getTimeInMillis(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, asr_calendar.getTimeInMillis(), pendingIntent);
             }
         }
 
@@ -825,7 +840,7 @@ public class MainActivity extends AppCompatActivity {
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, maghrib_calendar.getTimeInMillis(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, maghrib_calendar.getTimeInMillis(), pendingIntent);
             }
         }
 
@@ -863,7 +878,7 @@ public class MainActivity extends AppCompatActivity {
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, isha_calendar.getTimeInMillis(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, isha_calendar.getTimeInMillis(), pendingIntent);
             }
         }
 

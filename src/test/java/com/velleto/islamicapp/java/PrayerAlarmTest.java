@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.provider.Settings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,6 +70,7 @@ public class PrayerAlarmTest {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(a.getTriggerAtMs());
         assertEquals(AlarmManager.RTC_WAKEUP, a.getType());
+        assertEquals("exact", 0, a.getWindowLengthMs());
         assertEquals(tomorrow.get(Calendar.YEAR), at.get(Calendar.YEAR));
         assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
         assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
@@ -101,5 +105,26 @@ public class PrayerAlarmTest {
 
         prefs.edit().putBoolean("fajr_on", true).commit();
         assertEquals("حأن الأن موعد أذان الفجر", receive(fajr).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void channelTakesEachPrayersVibrateAndAdhanSwitches() throws Exception {
+        // row in PRAYERS, vibrate key, adhan key and sound (null: no adhan switch, default sound)
+        Object[][] cases = {{0, "im_vip_on", null, null}, {1, "f_vip_on", "f_call_on", "adhan_fajr"},
+                {2, "sun_vip_on", null, null}, {3, "d_vip_on", "d_call_on", "adhan"}, {4, "asr_vip_on", "asr_call_on", "adhan"},
+                {5, "m_vip_on", "m_call_on", "call"}, {6, "ish_vip_on", "ish_call_on", "call"}};
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        for (Object[] c : cases) {
+            for (boolean on : new boolean[]{false, true}) {
+                SharedPreferences.Editor edit = prefs.edit().clear().putBoolean((String) c[1], on);
+                if (c[2] != null) edit.putBoolean((String) c[2], !on);
+                edit.commit();
+                NotificationChannel channel = nm.getNotificationChannel(receive(PRAYERS[(int) c[0]]).getChannelId());
+                assertEquals(c[1].toString(), on, channel.shouldVibrate());
+                Uri adhan = c[2] == null ? Settings.System.DEFAULT_NOTIFICATION_URI : on ? null : Uri.parse("android.resource://"
+                        + app.getPackageName() + "/" + app.getResources().getIdentifier((String) c[3], "raw", app.getPackageName()));
+                assertEquals(c[1].toString(), adhan, channel.getSound());
+            }
+        }
     }
 }

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -208,5 +210,20 @@ public class ReminderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(1, windows().size());
+    }
+
+    @Test
+    public void reminderChannelsTakeTheirSoundAndVibrateSwitches() {
+        Uri inn = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.inn);
+        for (boolean on : new boolean[]{false, true}) {
+            prefs.edit().putBoolean("pray_vib", on).putBoolean("pray_sound", !on)
+                    .putBoolean("moring_night_vip", on).putBoolean("zkr_vip", on).commit();
+            NotificationChannel master = nm.getNotificationChannel(receive(new Notification_reciever_master_pray(), 100).getChannelId());
+            assertEquals(on, master.shouldVibrate());
+            assertEquals(on ? null : inn, master.getSound());
+            assertEquals(on, nm.getNotificationChannel(receive(new Notification_reciever_morning(), 300).getChannelId()).shouldVibrate());
+            assertEquals(on, nm.getNotificationChannel(receive(new Notification_reciever_night(), 300).getChannelId()).shouldVibrate());
+            assertEquals(on, nm.getNotificationChannel(receive(new Notification_reciever(), 100).getChannelId()).shouldVibrate());
+        }
     }
 }

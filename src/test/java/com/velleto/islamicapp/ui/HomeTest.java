@@ -173,7 +173,7 @@ public class HomeTest {
         for (int d = 1; d <= days; d++) {
             b.append(d > 1 ? ",{\"timings\":{" : "{\"timings\":{");
             for (int k = 0; k < NAMES.length; k++) {
-                b.append(String.format(Locale.US, "%s\"%s\":\"%02d:%02d (EET)\"", k > 0 ? "," : "", NAMES[k], hours[k], minuteOf(k, d, today)));
+                b.append(String.format(Locale.US, "%s\"%s\":\"%02d:%02d (+03)\"", k > 0 ? "," : "", NAMES[k], hours[k], minuteOf(k, d, today)));
             }
             b.append("}}");
         }
@@ -265,5 +265,33 @@ public class HomeTest {
     @Test
     public void prayerPassedOnTheTimetablesLastDayGetsNoAlarm() throws Exception {
         refetch(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void refetchErrorStoresNoTimetableAndAnUnknownPlaceStoresIt() throws Exception {
+        Calendar now = Calendar.getInstance();
+        int month = now.get(Calendar.MONTH), days = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+        Paper.book().write("on", "off");
+        for (int k = 0; k < 2; k++) server.enqueue(new MockResponse().setResponseCode(500));
+        for (int k = 0; k < 2; k++) server.enqueue(new MockResponse().setBody(month(days, now.get(Calendar.DAY_OF_MONTH))));
+        prayer.edit().putString("base_url", server.url("/").toString()).putString("latitude", "30.0444")
+                .putString("longitude", "31.2357").putInt("pray_month", (month + 1) % 12).commit();
+        for (int run = 0; run < 2; run++) {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (int i = 0, after = 0; i < 400 && after < 20 && prayer.getInt("pray_month", -1) != month; i++) {
+                if (server.getRequestCount() == 2 * run + 2) after++;
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            if (run == 0) {
+                assertEquals("not_found", prayer.getString("times", null));
+                home.findViewById(R.id.card_prayer).performClick();
+                assertEquals(StartActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        assertEquals(month, prayer.getInt("pray_month", -1));
+        PrayerTimeData times = new Gson().fromJson(prayer.getString("times", null), PrayerTimeData.class);
+        assertEquals(days, times.getPrayerTime().getData().size());
+        assertEquals("not_found", times.getCity());
     }
 }

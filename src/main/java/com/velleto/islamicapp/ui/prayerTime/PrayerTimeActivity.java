@@ -163,8 +163,9 @@ public class PrayerTimeActivity extends AppCompatActivity {
     }
 
     private boolean checkPermissions() {
-        // Both coarse and fine location must be granted; either one alone counts as not permitted.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        // Coarse location is enough for the prayer times, so a user who grants only approximate
+        // location can relocate too.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -301,6 +302,11 @@ public class PrayerTimeActivity extends AppCompatActivity {
         call.enqueue(new Callback<PrayerTime>() {
             @Override
             public void onResponse(Call<PrayerTime> call, Response<PrayerTime> response) {
+                // An error status brings no body: the shown and saved month stay as they were.
+                if (response.body() == null) {
+                    progressVideo.setVisibility(View.GONE);
+                    return;
+                }
                 String country = "not_found";
                 String state = "not_found";
                 String address_line = "not_found";
@@ -308,9 +314,12 @@ public class PrayerTimeActivity extends AppCompatActivity {
                 PrayerTimeData prayerTimeData;
 
                 try {
-                    // Only the first geocoder match is used; an IOException leaves address_line,
-                    // country, state and city as "not_found".
+                    // Only the first geocoder match is used; an IOException, or no match, leaves
+                    // address_line, country, state and city as "not_found".
                     addresses = geocoder.getFromLocation(lat, lon, 1);
+                    if (addresses == null || addresses.isEmpty()) {
+                        throw new IOException("No address for this location");
+                    }
 
                     address_line = addresses.get(0).getAddressLine(0);
                     locality = addresses.get(0).getLocality();
@@ -381,51 +390,51 @@ public class PrayerTimeActivity extends AppCompatActivity {
             PrayerTime.Data data = prayerTime.getData().get(i);
             //fajr
             String fajr_str = data.getTimings().getFajr();
-            // Each timing must have the form "HH:MM (EET)": the suffix is cut off and the rest
-            // split on ':', so "04:12 (EET)" gives hour 4 and minute 12.
-            fajr_str = fajr_str.substring(0, fajr_str.indexOf(" (EET)"));
+            // Each timing must have the form "HH:MM (ZONE)": the zone suffix, whatever its name, is
+            // cut off and the rest split on ':', so "04:12 (EEST)" gives hour 4 and minute 12.
+            fajr_str = fajr_str.substring(0, fajr_str.indexOf(" ("));
             String[] fajr_str_arr = fajr_str.split(":");
             OnePrayerTime fajrTime = new OnePrayerTime(Integer.parseInt(fajr_str_arr[0]), Integer.parseInt(fajr_str_arr[1]));
             fajrs_times.add(fajrTime);
 
             //sunrise
             String sunrise_str = data.getTimings().getSunrise();
-            sunrise_str = sunrise_str.substring(0, sunrise_str.indexOf(" (EET)"));
+            sunrise_str = sunrise_str.substring(0, sunrise_str.indexOf(" ("));
             String[] sunrise_str_arr = sunrise_str.split(":");
             OnePrayerTime sunriseTime = new OnePrayerTime(Integer.parseInt(sunrise_str_arr[0]), Integer.parseInt(sunrise_str_arr[1]));
             sunrises_times.add(sunriseTime);
 
             //dhuhr
             String dhuhr_str = data.getTimings().getDhuhr();
-            dhuhr_str = dhuhr_str.substring(0, dhuhr_str.indexOf(" (EET)"));
+            dhuhr_str = dhuhr_str.substring(0, dhuhr_str.indexOf(" ("));
             String[] dhuhr_str_arr = dhuhr_str.split(":");
             OnePrayerTime dhuhrTime = new OnePrayerTime(Integer.parseInt(dhuhr_str_arr[0]), Integer.parseInt(dhuhr_str_arr[1]));
             dhuhrs_times.add(dhuhrTime);
 
             //asr
             String asr_str = data.getTimings().getAsr();
-            asr_str = asr_str.substring(0, asr_str.indexOf(" (EET)"));
+            asr_str = asr_str.substring(0, asr_str.indexOf(" ("));
             String[] asr_str_arr = asr_str.split(":");
             OnePrayerTime asrTime = new OnePrayerTime(Integer.parseInt(asr_str_arr[0]), Integer.parseInt(asr_str_arr[1]));
             asrs_times.add(asrTime);
 
             //maghrib
             String maghrib_str = data.getTimings().getMaghrib();
-            maghrib_str = maghrib_str.substring(0, maghrib_str.indexOf(" (EET)"));
+            maghrib_str = maghrib_str.substring(0, maghrib_str.indexOf(" ("));
             String[] maghrib_str_arr = maghrib_str.split(":");
             OnePrayerTime maghribTime = new OnePrayerTime(Integer.parseInt(maghrib_str_arr[0]), Integer.parseInt(maghrib_str_arr[1]));
             maghribs_times.add(maghribTime);
 
             //isha
             String isha_str = data.getTimings().getIsha();
-            isha_str = isha_str.substring(0, isha_str.indexOf(" (EET)"));
+            isha_str = isha_str.substring(0, isha_str.indexOf(" ("));
             String[] isha_str_arr = isha_str.split(":");
             OnePrayerTime ishaTime = new OnePrayerTime(Integer.parseInt(isha_str_arr[0]), Integer.parseInt(isha_str_arr[1]));
             ishas_times.add(ishaTime);
 
             //imsak
             String imsak_str = data.getTimings().getImsak();
-            imsak_str = imsak_str.substring(0, imsak_str.indexOf(" (EET)"));
+            imsak_str = imsak_str.substring(0, imsak_str.indexOf(" ("));
             String[] imsak_str_arr = imsak_str.split(":");
             OnePrayerTime imsakTime = new OnePrayerTime(Integer.parseInt(imsak_str_arr[0]), Integer.parseInt(imsak_str_arr[1]));
             imsaks_times.add(imsakTime);
@@ -474,6 +483,9 @@ public class PrayerTimeActivity extends AppCompatActivity {
     }
 
     private void getTimes(PrayerTimeData prayerTimeData) {
+        // The page listener reads the field, so it must hold the month shown before the pagers
+        // move to today.
+        prayerTime = prayerTimeData;
         List<PrayerTime.Data> datas = prayerTimeData.getPrayerTime().getData();
 
         // Margin between pages in pixels.
@@ -511,7 +523,7 @@ public class PrayerTimeActivity extends AppCompatActivity {
             currentLoc = currentLoc + prayerTimeData.getState();
         }
         if (!prayerTimeData.getCity().equals("not_found")) {
-            if (!prayerTimeData.getState().equals("not_found")) {
+            if (!currentLoc.isEmpty()) {
                 currentLoc += ",";
             }
             currentLoc = currentLoc + prayerTimeData.getCity();

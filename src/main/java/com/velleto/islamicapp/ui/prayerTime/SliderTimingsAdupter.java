@@ -84,8 +84,8 @@ public class SliderTimingsAdupter extends PagerAdapter {
         String Aasr = dataList.get(position).getTimings().getAsr();
         String Amaghrib = dataList.get(position).getTimings().getMaghrib();
         String Aisha = dataList.get(position).getTimings().getIsha();
-        // each time comes as "HH:mm (EET)" and is shown in 12-hour form with an Arabic AM/PM suffix
-        String clean = Aimsak.substring(0,Aimsak.indexOf(" (EET)"));
+        // each time comes as "HH:mm (ZONE)", the zone of any name, and is shown in 12-hour form with an Arabic AM/PM suffix
+        String clean = Aimsak.substring(0,Aimsak.indexOf(" ("));
         // The part before the colon must parse as an integer or parseInt throws
         // NumberFormatException; the minutes are copied as text and never checked.
         String [] AimsakSp = clean.split(":");
@@ -110,7 +110,7 @@ public class SliderTimingsAdupter extends PagerAdapter {
         }else
             Aimsak1=AimsakSp[0]+":"+AimsakSp[1]+"ص";
 
-        clean = Afajr.substring(0,Afajr.indexOf(" (EET)"));
+        clean = Afajr.substring(0,Afajr.indexOf(" ("));
         String [] AfajrSp = clean.split(":");
         String Afajr1;
         if ((Integer.parseInt(AfajrSp[0])- 12)>0)
@@ -130,7 +130,7 @@ public class SliderTimingsAdupter extends PagerAdapter {
         }else
             Afajr1=AfajrSp[0]+":"+AfajrSp[1]+"ص";
 
-        clean = Asunrise.substring(0,Asunrise.indexOf(" (EET)"));
+        clean = Asunrise.substring(0,Asunrise.indexOf(" ("));
         String [] AsunriseSp = clean.split(":");
         String Asunrise1;
         if ((Integer.parseInt(AsunriseSp[0])- 12)>0)
@@ -150,7 +150,7 @@ public class SliderTimingsAdupter extends PagerAdapter {
         }else
             Asunrise1=AsunriseSp[0]+":"+AsunriseSp[1]+"ص";
 
-        clean = Adhuhr.substring(0,Adhuhr.indexOf(" (EET)"));
+        clean = Adhuhr.substring(0,Adhuhr.indexOf(" ("));
         String [] AsadhuhrSp = clean.split(":");
         String Adhuhr1;
         if ((Integer.parseInt(AsadhuhrSp[0])- 12)>0)
@@ -170,7 +170,7 @@ public class SliderTimingsAdupter extends PagerAdapter {
         }else
             Adhuhr1=AsadhuhrSp[0]+":"+AsadhuhrSp[1]+"ص";
 
-        clean = Aasr.substring(0,Aasr.indexOf(" (EET)"));
+        clean = Aasr.substring(0,Aasr.indexOf(" ("));
         String [] AsasrSr = clean.split(":");
         String Aasr1;
         if ((Integer.parseInt(AsasrSr[0])- 12)>0)
@@ -190,7 +190,7 @@ public class SliderTimingsAdupter extends PagerAdapter {
         }else
             Aasr1=AsasrSr[0]+":"+AsasrSr[1]+"ص";
 
-        clean = Amaghrib.substring(0,Amaghrib.indexOf(" (EET)"));
+        clean = Amaghrib.substring(0,Amaghrib.indexOf(" ("));
         String [] AmaghribSr = clean.split(":");
         String Amaghrib1;
         if ((Integer.parseInt(AmaghribSr[0])- 12)>0)
@@ -210,7 +210,7 @@ public class SliderTimingsAdupter extends PagerAdapter {
         }else
             Amaghrib1=AmaghribSr[0]+":"+AmaghribSr[1]+"ص";
 
-        clean = Aisha.substring(0,Aisha.indexOf(" (EET)"));
+        clean = Aisha.substring(0,Aisha.indexOf(" ("));
         String [] AishaSr = clean.split(":");
         String Aisha1;
         if ((Integer.parseInt(AishaSr[0])- 12)>0)

@@ -88,8 +88,8 @@ public class StartActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_ID) {
-            // Only the first result, coarse location, is checked here; checkPermissions still
-            // requires both on the next call.
+            // Only the first result, coarse location, is checked here; checkPermissions accepts
+            // it alone on the next call.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getLastLocation();
 
@@ -98,9 +98,10 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private boolean checkPermissions() {
-        // Both coarse and fine location must be granted.
+        // Coarse location is enough for the prayer times, so a user who grants only approximate
+        // location can go on.
         return (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
     private void requestPermissions() {
@@ -292,13 +293,22 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<PrayerTime> call, Response<PrayerTime> response) {
 
-                // These defaults remain when geocoding throws IOException, and are what
-                // PrayerTimeData receives then.
+                // An error status brings no body, so it is told like a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+
+                // These defaults remain when geocoding throws IOException or finds no address, and
+                // are what PrayerTimeData receives then.
                 String streetName = "not_found", cityName = "not_found",
                         stateName = "not_found", countryName = "not_found";
 
                 try {
                     addresses = geocoder.getFromLocation(lat, lon, 1);
+                    if (addresses == null || addresses.isEmpty()) {
+                        throw new IOException("No address for this location");
+                    }
                     streetName = addresses.get(0).getAddressLine(0);
                     cityName = addresses.get(0).getLocality();
                     if (cityName == null) {
@@ -307,8 +317,14 @@ public class StartActivity extends AppCompatActivity {
                     prefsEditor.putString("city",cityName).commit();
                     // محافظة
                     stateName = addresses.get(0).getAdminArea();
+                    if (stateName == null) {
+                        stateName = "not_found";
+                    }
                     // الدوله
                     countryName = addresses.get(0).getCountryName();
+                    if (countryName == null) {
+                        countryName = "not_found";
+                    }
                     addresses.get(0).getPostalCode();
                     addresses.get(0).getFeatureName();
                     // Removes the suffix from the admin area: "Cairo Governorate" becomes "Cairo".
@@ -338,10 +354,12 @@ public class StartActivity extends AppCompatActivity {
 
 
 
-            // On failure nothing is saved, no alarm is set and the activity stays open.
+            // On failure nothing is saved and no alarm is set; the user is told and taken back,
+            // where the prayer card tries again.
             @Override
             public void onFailure(Call<PrayerTime> call, Throwable t) {
-
+                Toast.makeText(StartActivity.this, "تعذر جلب مواقيت الصلاة، تحقق من الاتصال بالإنترنت", Toast.LENGTH_LONG).show();
+                finish();
             }
         });
 
@@ -364,9 +382,10 @@ public class StartActivity extends AppCompatActivity {
         for (int i = 0; i < prayerTime.getData().size(); i++) {
 
             String fajrString = prayerTime.getData().get(i).getTimings().getFajr();
-            // Each timing is expected as "HH:MM (EET)"; the text before the suffix is split into
-            // hour and minute. Example: "05:12 (EET)" gives "05:12", then hour 5 and minute 12.
-            String cutFajr = fajrString.substring(0, fajrString.indexOf(" (EET)"));
+            // Each timing is expected as "HH:MM (ZONE)"; the text before the zone suffix, whatever
+            // its name, is split into hour and minute. Example: "05:12 (EEST)" gives "05:12", then
+            // hour 5 and minute 12.
+            String cutFajr = fajrString.substring(0, fajrString.indexOf(" ("));
 
             String[] fajrListString = cutFajr.split(":");
             prayerTime1 = new OnePrayerTime(parseInt(fajrListString[0]),
@@ -374,7 +393,7 @@ public class StartActivity extends AppCompatActivity {
             allFajrs.add(prayerTime1);
 
             String sunriseString = prayerTime.getData().get(i).getTimings().getSunrise();
-            String cutSunrise = sunriseString.substring(0, sunriseString.indexOf(" (EET)"));
+            String cutSunrise = sunriseString.substring(0, sunriseString.indexOf(" ("));
 
             String[] sunriseListString = cutSunrise.split(":");
             prayerTime1 = new OnePrayerTime(parseInt(sunriseListString[0]),
@@ -382,7 +401,7 @@ public class StartActivity extends AppCompatActivity {
             allSunrises.add(prayerTime1);
 
             String dhuhrString = prayerTime.getData().get(i).getTimings().getDhuhr();
-            String cutDhuhr = dhuhrString.substring(0, dhuhrString.indexOf(" (EET)"));
+            String cutDhuhr = dhuhrString.substring(0, dhuhrString.indexOf(" ("));
 
             String[] dhuhrListString = cutDhuhr.split(":");
             prayerTime1 = new OnePrayerTime(parseInt(dhuhrListString[0]),
@@ -390,7 +409,7 @@ public class StartActivity extends AppCompatActivity {
             allDhuhrs.add(prayerTime1);
 
             String asrString = prayerTime.getData().get(i).getTimings().getAsr();
-            String cutAsr = asrString.substring(0, asrString.indexOf(" (EET)"));
+            String cutAsr = asrString.substring(0, asrString.indexOf(" ("));
 
             String[] asrListString = cutAsr.split(":");
             prayerTime1 = new OnePrayerTime(parseInt(asrListString[0]),
@@ -398,7 +417,7 @@ public class StartActivity extends AppCompatActivity {
             allAsrs.add(prayerTime1);
 
             String maghrebString = prayerTime.getData().get(i).getTimings().getMaghrib();
-            String cutMaghreb = maghrebString.substring(0, maghrebString.indexOf(" (EET)"));
+            String cutMaghreb = maghrebString.substring(0, maghrebString.indexOf(" ("));
 
             String[] maghrebListString = cutMaghreb.split(":");
             prayerTime1 = new OnePrayerTime(parseInt(maghrebListString[0]),
@@ -406,7 +425,7 @@ public class StartActivity extends AppCompatActivity {
             allMaghribs.add(prayerTime1);
 
             String ishaString = prayerTime.getData().get(i).getTimings().getIsha();
-            String cutIsha = ishaString.substring(0, ishaString.indexOf(" (EET)"));
+            String cutIsha = ishaString.substring(0, ishaString.indexOf(" ("));
 
             String[] ishaListString = cutIsha.split(":");
             prayerTime1 = new OnePrayerTime(parseInt(ishaListString[0]),
@@ -414,7 +433,7 @@ public class StartActivity extends AppCompatActivity {
             allIshas.add(prayerTime1);
 
             String imsakString = prayerTime.getData().get(i).getTimings().getImsak();
-            String cutImsak = imsakString.substring(0, imsakString.indexOf(" (EET)"));
+            String cutImsak = imsakString.substring(0, imsakString.indexOf(" ("));
 
             String[] imsakListString = cutImsak.split(":");
             prayerTime1 = new OnePrayerTime(parseInt(imsakListString[0]),
@@ -472,14 +491,14 @@ public class StartActivity extends AppCompatActivity {
             Intent notificationIntent7 = new Intent(getApplicationContext(), Notification_reciever_imsak.class);
             // All seven alarms share requstCode, but each intent targets a different receiver
             // class, so they are separate PendingIntents. Running this again replaces the earlier
-            // alarm for the same prayer instead of adding a second one, since AlarmManager.set
+            // alarm for the same prayer instead of adding a second one, since AlarmManager.setExact
             // drops any alarm with an equal PendingIntent.
             PendingIntent broadcast7 = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent7, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager7 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (alarmManager7 != null) {
-                // Only the next occurrence is set; a one-shot RTC_WAKEUP alarm fires once at that
-                // wall-clock time and wakes the device.
-                alarmManager7.set(AlarmManager.RTC_WAKEUP, calendar7.getTimeInMillis(), broadcast7);
+                // Only the next occurrence is set; a one-shot exact RTC_WAKEUP alarm fires once at
+                // that wall-clock time and wakes the device.
+                alarmManager7.setExact(AlarmManager.RTC_WAKEUP, calendar7.getTimeInMillis(), broadcast7);
 
             }
         }
@@ -502,7 +521,7 @@ public class StartActivity extends AppCompatActivity {
             PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), broadcast);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), broadcast);
 
             }
         }
@@ -524,7 +543,7 @@ public class StartActivity extends AppCompatActivity {
 
             AlarmManager alarmManager5 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (alarmManager5 != null) {
-                alarmManager5.set(AlarmManager.RTC_WAKEUP, calendar5.getTimeInMillis(), broadcast5);
+                alarmManager5.setExact(AlarmManager.RTC_WAKEUP, calendar5.getTimeInMillis(), broadcast5);
 
             }
         }
@@ -547,7 +566,7 @@ public class StartActivity extends AppCompatActivity {
             PendingIntent broadcast2 = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (alarmManager2 != null) {
-                alarmManager2.set(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), broadcast2);
+                alarmManager2.setExact(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), broadcast2);
 
             }
         }
@@ -569,7 +588,7 @@ public class StartActivity extends AppCompatActivity {
             PendingIntent broadcast3 = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager3 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (alarmManager3 != null) {
-                alarmManager3.set(AlarmManager.RTC_WAKEUP, calendar3.getTimeInMillis(), broadcast3);
+                alarmManager3.setExact(AlarmManager.RTC_WAKEUP, calendar3.getTimeInMillis(), broadcast3);
 
             }
         }
@@ -592,7 +611,7 @@ public class StartActivity extends AppCompatActivity {
 
             AlarmManager alarmManager4 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (alarmManager4 != null) {
-                alarmManager4.set(AlarmManager.RTC_WAKEUP, calendar4.getTimeInMillis(), broadcast4);
+                alarmManager4.setExact(AlarmManager.RTC_WAKEUP, calendar4.getTimeInMillis(), broadcast4);
 
             }
         }
@@ -614,7 +633,7 @@ public class StartActivity extends AppCompatActivity {
             PendingIntent broadcast6 = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent6, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager6 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (alarmManager6 != null) {
-                alarmManager6.set(AlarmManager.RTC_WAKEUP, calendar6.getTimeInMillis(), broadcast6);
+                alarmManager6.setExact(AlarmManager.RTC_WAKEUP, calendar6.getTimeInMillis(), broadcast6);
 
             }
         }

@@ -55,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -70,6 +71,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTimeTest {
@@ -106,7 +108,7 @@ public class PrayerTimeTest {
         for (int i = 0; i < days; i++) {
             JsonObject timings = new JsonObject();
             for (int k = 0; k < 7; k++)
-                timings.addProperty(NAMES[k], String.format(Locale.ROOT, "%02d:%02d (EET)", time(k, i)[0], time(k, i)[1]));
+                timings.addProperty(NAMES[k], String.format(Locale.ROOT, "%02d:%02d (EEST)", time(k, i)[0], time(k, i)[1]));
             String date = "{'hijri':{'day':'" + (i + 1) + "','month':{'ar':'رمضان'},'year':'1446','weekday':{'ar':'الأحد'}},"
                     + "'gregorian':{'day':'" + (i + 1) + "','month':{'en':'February'},'year':'2025'}}";
             JsonObject day = new JsonObject();
@@ -249,6 +251,40 @@ public class PrayerTimeTest {
                 Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
     }
 
+    @Test
+    public void approximateLocationAndAnUnnamedPlaceAreEnoughToStart() throws Exception {
+        serve();
+        locate(30.0444, 31.2357);
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        place(activity.geocoder, null, null);
+        request("30.0444", "31.2357");
+        await(activity::isFinishing);
+        PrayerTimeData times = new Gson().fromJson(prefs.getString("times", null), PrayerTimeData.class);
+        assertEquals("not_found", times.getCity());
+        assertEquals("not_found", times.getState());
+        assertEquals(days, times.getPrayerTime().getData().size());
+        assertEquals(PrayerTimeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Egypt", Robolectric.setupActivity(PrayerTimeActivity.class).txt_currentLoc.getText().toString());
+    }
+
+    @Test
+    public void startTellsOfAFailedFetchAndCloses() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        server.start();
+        prefs.edit().putString("base_url", server.url("/").toString()).commit();
+        locate(30.0444, 31.2357);
+        for (int k = 0; k < 2; k++) {
+            StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+            await(activity::isFinishing);
+            assertEquals("تعذر جلب مواقيت الصلاة، تحقق من الاتصال بالإنترنت", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("not_found", prefs.getString("times", "not_found"));
+        }
+    }
+
     PrayerTimeActivity openTimes(String country, String state, String city) {
         String times = "{'prayerTime':" + month() + ",'address':'Street 1','country':'" + country
                 + "','state':'" + state + "','city':'" + city + "'}";
@@ -329,6 +365,26 @@ public class PrayerTimeTest {
         await(() -> activity.progressVideo.getVisibility() == View.GONE);
         assertStoredMonth("Nasr City");
         assertEquals("Egypt,Cairo,Nasr City", activity.txt_currentLoc.getText().toString());
+    }
+
+    @Test
+    public void relocateOnAFirstLaunchSurvivesAServerErrorThenShowsTheMonth() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody(month()));
+        server.start();
+        prefs.edit().putString("base_url", server.url("/").toString()).commit();
+        locate(30.0444, 31.2357);
+        PrayerTimeActivity activity = Robolectric.setupActivity(PrayerTimeActivity.class);
+        for (int k = 1; k <= 2; k++) {
+            activity.card_reLoc.performClick();
+            int requests = k;
+            await(() -> server.getRequestCount() == requests);
+            await(() -> activity.progressVideo.getVisibility() == View.GONE);
+            assertEquals(k == 1, prefs.getString("times", "not_found").equals("not_found"));
+        }
+        assertEquals(today, activity.prayerviewpager.getCurrentItem());
+        assertEquals(days, json(prefs.getString("fajrs_times", "[]")).getAsJsonArray().size());
+        assertEquals("", activity.txt_currentLoc.getText().toString());
     }
 
     @Test

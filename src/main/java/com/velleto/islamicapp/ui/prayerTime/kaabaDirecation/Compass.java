@@ -35,7 +35,8 @@ public class Compass implements SensorEventListener {
 
     /**
      * Registers for both sensors at game rate. If the device lacks either feature, both
-     * registrations are dropped and an error dialog that cannot be cancelled is shown.
+     * registrations are dropped and an error dialog that cannot be cancelled is shown; its OK
+     * closes the screen.
      */
     public void start(Context context) {
 
@@ -68,7 +69,7 @@ public class Compass implements SensorEventListener {
                 dialog.dismiss();
                 if (context instanceof Activity)
                 {
-                    dialog.cancel();
+                    ((Activity) context).finish();
                 }
             }
         });
