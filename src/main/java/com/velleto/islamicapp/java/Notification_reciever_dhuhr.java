@@ -218,6 +218,8 @@ public class Notification_reciever_dhuhr extends BroadcastReceiver {
 
         // A channel keeps the sound and vibration it is first created with, so each choice of the
         // two switches gets a channel of its own.
+        Uri sound = Uri.parse("android.resource://"
+                + context.getApplicationContext().getPackageName() + "/" + R.raw.adhan);
         String NOTIFICATION_GROUP = "notifyLemubit_" + (d_call_on ? "adhan" : "silent") + (d_vip_on ? "_vip" : "");
         // NotificationChannel exists only from API 26, so this keeps the class from being touched
         // on older systems.
@@ -231,8 +233,7 @@ public class Notification_reciever_dhuhr extends BroadcastReceiver {
             // Configure the notification channel.
             mChannel.setDescription(msg);
             mChannel.setVibrationPattern(d_vip_on ? new long[]{1000, 1000} : null);
-            mChannel.setSound(d_call_on ? Uri.parse("android.resource://"
-                    + context.getApplicationContext().getPackageName() + "/" + R.raw.adhan) : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            mChannel.setSound(d_call_on ? sound : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             // Calling this for a channel that already exists changes nothing beyond those updates,
             // so it can run on every alarm.
@@ -268,8 +269,7 @@ public class Notification_reciever_dhuhr extends BroadcastReceiver {
             if (d_call_on)
             {
 
-                builder.setSound(Uri.parse("android.resource://"
-                        + context.getApplicationContext().getPackageName() + "/" + R.raw.adhan));
+                builder.setSound(sound);
 
             }
             mNotifyMgr.notify(200, builder.build());

@@ -222,6 +222,8 @@ public class Notification_reciever_fajr extends BroadcastReceiver {
 
         // A channel keeps the sound and vibration it is first created with, so each choice of the
         // two switches gets a channel of its own.
+        Uri sound = Uri.parse("android.resource://"
+                + context.getApplicationContext().getPackageName() + "/" + R.raw.adhan_fajr);
         String NOTIFICATION_GROUP = "notifyLemubit_" + (f_call_on ? "adhan_fajr" : "silent") + (f_vip_on ? "_vip" : "");
         // NotificationChannel exists only from API 26, so this keeps the class from being touched
         // on older systems.
@@ -235,8 +237,7 @@ public class Notification_reciever_fajr extends BroadcastReceiver {
             // Configure the notification channel.
             mChannel.setDescription(msg);
             mChannel.setVibrationPattern(f_vip_on ? new long[]{1000, 1000} : null);
-            mChannel.setSound(f_call_on ? Uri.parse("android.resource://"
-                    + context.getApplicationContext().getPackageName() + "/" + R.raw.adhan_fajr) : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            mChannel.setSound(f_call_on ? sound : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             // Calling this for a channel that already exists changes nothing beyond those updates,
             // so it can run on every alarm.
@@ -272,8 +273,7 @@ public class Notification_reciever_fajr extends BroadcastReceiver {
             if (f_call_on)
             {
 
-                builder.setSound(Uri.parse("android.resource://"
-                        + context.getApplicationContext().getPackageName() + "/" + R.raw.adhan_fajr));
+                builder.setSound(sound);
 
             }
 

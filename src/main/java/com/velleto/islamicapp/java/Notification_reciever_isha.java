@@ -197,12 +197,14 @@ public class Notification_reciever_isha extends BroadcastReceiver {
             // A channel keeps the sound and vibration it is first created with, so each choice of
             // the two switches gets a channel of its own; creating an existing one only updates
             // its name and description, so the description holds the last text posted.
-            String channel_id = "notifyLemubit_" + (mPrefs1.getBoolean("ish_call_on",true) ? "call" : "silent") + (mPrefs1.getBoolean("ish_vip_on",false) ? "_vip" : "");
+            boolean vip_on = mPrefs1.getBoolean("ish_vip_on",false), call_on = mPrefs1.getBoolean("ish_call_on",true);
+            Uri sound = Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/"+ R.raw.call);
+            String channel_id = "notifyLemubit_" + (call_on ? "call" : "silent") + (vip_on ? "_vip" : "");
             NotificationChannel channel = new NotificationChannel(channel_id, name, importance);
             channel.setDescription(notificatioText);
             long[] v = {1000, 1000};
-            channel.setVibrationPattern(mPrefs1.getBoolean("ish_vip_on",false) ? v : null);
-            channel.setSound(mPrefs1.getBoolean("ish_call_on",true) ? Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/"+ R.raw.call) : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            channel.setVibrationPattern(vip_on ? v : null);
+            channel.setSound(call_on ? sound : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
 
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
@@ -234,13 +236,13 @@ public class Notification_reciever_isha extends BroadcastReceiver {
                     .setContentText(notificatioText)
                     .setAutoCancel(true);
 
-            if (mPrefs1.getBoolean("ish_vip_on",false)) {
+            if (vip_on) {
 
                 builder_channeled.setVibrate(v);
             }
 
-            if(mPrefs1.getBoolean("ish_call_on",true)){
-                builder_channeled.setSound(Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/"+ R.raw.call));
+            if(call_on){
+                builder_channeled.setSound(sound);
             }
 
             Notification notification_channeled = builder_channeled.build();

@@ -154,12 +154,13 @@ public class Notification_reciever_master_pray extends BroadcastReceiver {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             // A channel keeps the sound and vibration it is first created with, so each choice of
             // the two switches gets a channel of its own.
+            Uri sound = Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/"+ R.raw.inn);
             String channel_id = "notifyLemubit_" + (pray_sound ? "inn" : "silent") + (pray_vib ? "_vip" : "");
             NotificationChannel channel = new NotificationChannel(channel_id, name, importance);
             channel.setDescription(notificatioText);
             long[] v = {1000, 1000};
             channel.setVibrationPattern(pray_vib ? v : null);
-            channel.setSound(pray_sound ? Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/"+ R.raw.inn) : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            channel.setSound(pray_sound ? sound : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
 
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
@@ -192,7 +193,7 @@ public class Notification_reciever_master_pray extends BroadcastReceiver {
                     .setAutoCancel(true);
 
             if(pray_sound){
-                builder_channeled.setSound(Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/"+ R.raw.inn));
+                builder_channeled.setSound(sound);
             }
             if(pray_vib){
                 builder_channeled.setVibrate(v);
