@@ -14,7 +14,6 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.gson.Gson;
 import com.velleto.islamicapp.R;
 import com.velleto.islamicapp.ui.MainActivity;
 
@@ -36,22 +35,21 @@ public class Notification_reciever_asr extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Must run before makeZkrNotification, which reads mPrefs1; mode 0 keeps the file private
-        // to the app.
-        mPrefs1 = context.getSharedPreferences(shared_prefs2, 0);
+        // Must run before makeZkrNotification, which reads mPrefs1.
+        mPrefs1 = context.getSharedPreferences(shared_prefs2, Context.MODE_PRIVATE);
 
         makeZkrNotification(context, intent);
     }
 
     private void makeZkrNotification(Context context, Intent intent) {
         // "not_found" marks an unset city; the message then leaves out the city name.
-        String asr_times = mPrefs1.getString("city", "not_found");
+        String city = mPrefs1.getString("city", "not_found");
 
         String msg;
 
-        if (!(asr_times.equals("not_found")))
+        if (!(city.equals("not_found")))
         {
-            msg = "حأن الأن موعد أذان العصر في مدينة " +asr_times;
+            msg = "حأن الأن موعد أذان العصر في مدينة " +city;
         }else
         {
             msg = "حأن الأن موعد أذان العصر";
@@ -75,7 +73,7 @@ public class Notification_reciever_asr extends BroadcastReceiver {
 
 
             } else {
-                final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 //Notification
 
                 Intent notificationIntent = new Intent(context, MainActivity.class);
@@ -84,14 +82,14 @@ public class Notification_reciever_asr extends BroadcastReceiver {
 
                 // Every prayer receiver uses request code 200 with the same MainActivity intent,
                 // so they share one PendingIntent that FLAG_UPDATE_CURRENT refreshes.
-                PendingIntent intent0 = PendingIntent.getActivity(
+                PendingIntent pending_intent = PendingIntent.getActivity(
                         context,
                         200, notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(context)
-                                .setContentIntent(intent0)
+                                .setContentIntent(pending_intent)
                                 .setSmallIcon(R.drawable.mosque_icon)
                                 .setContentTitle(context.getString(R.string.app_name))
                                 .setVisibility(Notification.VISIBILITY_PUBLIC)
@@ -132,7 +130,6 @@ public class Notification_reciever_asr extends BroadcastReceiver {
      */
     private void repeate_notifecation(Context context, Intent intent)
     {
-        Gson gson = new Gson();
 
         String asr_times = mPrefs1.getString("asrs_times", "not_found");
 
@@ -144,7 +141,7 @@ public class Notification_reciever_asr extends BroadcastReceiver {
         calendar.setTime(date);
 
         // Day of month, 1 to 31; the pre-increment below turns it into tomorrow's.
-        int days_length = calendar.get(Calendar.DATE);
+        int day = calendar.get(Calendar.DATE);
 
 
         if (!(asr_times.equals("not_found")))
@@ -161,9 +158,9 @@ public class Notification_reciever_asr extends BroadcastReceiver {
                 // On the 14th the entry at index 14 (the 15th's) is read, so the array needs at
                 // least 15 entries. If it is shorter, no alarm is set, the stored times are
                 // cleared and the chain stops.
-                if (rootArray.length() >= ++days_length)
+                if (rootArray.length() >= ++day)
                 {
-                    JSONObject jsonObject = rootArray.getJSONObject(days_length - 1);
+                    JSONObject jsonObject = rootArray.getJSONObject(day - 1);
                     int hour = jsonObject.getInt("hour");
                     int minute = jsonObject.getInt("minute");
                     //set notification
@@ -173,7 +170,7 @@ public class Notification_reciever_asr extends BroadcastReceiver {
                     // Only day, hour and minute are replaced; seconds and milliseconds keep their
                     // current values. For example, {"hour":15,"minute":30} read on the 14th gives
                     // 15:30 on the 15th of this month.
-                    Asrcalendar.set(Calendar.DATE, days_length);
+                    Asrcalendar.set(Calendar.DATE, day);
 
 
                     Intent intent1_asr = new Intent(context.getApplicationContext(), Notification_reciever_asr.class);
@@ -190,7 +187,7 @@ public class Notification_reciever_asr extends BroadcastReceiver {
                         alarmmanager.setExact(AlarmManager.RTC_WAKEUP, Asrcalendar.getTimeInMillis(), pendingintent_asr); //set alarem
                     }
 
-                }else if (rootArray.length() < days_length)
+                }else if (rootArray.length() < day)
                 {
                     editor.putString("asrs_times", "not_found");
                     editor.apply();
@@ -218,15 +215,15 @@ public class Notification_reciever_asr extends BroadcastReceiver {
         // two switches gets a channel of its own.
         Uri sound = Uri.parse("android.resource://"
                 + context.getApplicationContext().getPackageName() + "/" + R.raw.adhan);
-        String NOTIFICATION_GROUP = "notifyLemubit_" + (asr_call_on ? "adhan" : "silent") + (asr_vip_on ? "_vip" : "");
+        String channel_id = "notifyLemubit_" + (asr_call_on ? "adhan" : "silent") + (asr_vip_on ? "_vip" : "");
         // NotificationChannel exists only from API 26, so this keeps the class from being touched
         // on older systems.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String NOTIFICATION_CHANNEL_ID = context.getString(R.string.app_name);
+            String name = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             // Once a channel exists Android keeps its importance, sound and vibration, and later
             // calls only update its name and description.
-            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_GROUP, NOTIFICATION_CHANNEL_ID, importance);
+            NotificationChannel mChannel = new NotificationChannel(channel_id, name, importance);
 
             // Configure the notification channel.
             mChannel.setDescription(msg);
@@ -238,18 +235,18 @@ public class Notification_reciever_asr extends BroadcastReceiver {
             notificationManager.createNotificationChannel(mChannel);
 
 
-            final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             //Notification
 
             Intent notificationIntent = new Intent(context, MainActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent intent0 = PendingIntent.getActivity(
+            PendingIntent pending_intent = PendingIntent.getActivity(
                     context,
                     200, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder =
-                    new NotificationCompat.Builder(context, NOTIFICATION_GROUP)
-                            .setContentIntent(intent0)
+                    new NotificationCompat.Builder(context, channel_id)
+                            .setContentIntent(pending_intent)
                             .setSmallIcon(R.drawable.mosque_icon)
                             .setContentTitle(context.getString(R.string.app_name))
                             .setVisibility(Notification.VISIBILITY_PUBLIC)

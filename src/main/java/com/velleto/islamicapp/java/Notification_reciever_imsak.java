@@ -13,7 +13,6 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.gson.Gson;
 import com.velleto.islamicapp.R;
 import com.velleto.islamicapp.ui.MainActivity;
 
@@ -35,22 +34,21 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Must run before makeZkrNotification, which reads mPrefs1; mode 0 keeps the file private
-        // to the app.
-        mPrefs1 = context.getSharedPreferences(shared_prefs2, 0);
+        // Must run before makeZkrNotification, which reads mPrefs1.
+        mPrefs1 = context.getSharedPreferences(shared_prefs2, Context.MODE_PRIVATE);
 
         makeZkrNotification(context, intent);
     }
 
     private void makeZkrNotification(Context context, Intent intent) {
         // "not_found" marks an unset city; the message then leaves out the city name.
-        String imsak_times = mPrefs1.getString("city", "not_found");
+        String city = mPrefs1.getString("city", "not_found");
 
         String msg;
 
-        if (!(imsak_times.equals("not_found")))
+        if (!(city.equals("not_found")))
         {
-            msg = "حأن الأن موعد الأمساك في مدينة " +imsak_times;
+            msg = "حأن الأن موعد الأمساك في مدينة " +city;
         }else
         {
             msg = "حأن الأن موعد الأمساك";
@@ -73,7 +71,7 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
                 makeZkrNotificationChannel(context,intent, msg);
 
             } else {
-                final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 //Notification
 
                 Intent notificationIntent = new Intent(context, MainActivity.class);
@@ -82,14 +80,14 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
 
                 // Every prayer receiver uses request code 200 with the same MainActivity intent,
                 // so they share one PendingIntent that FLAG_UPDATE_CURRENT refreshes.
-                PendingIntent intent0 = PendingIntent.getActivity(
+                PendingIntent pending_intent = PendingIntent.getActivity(
                         context,
                         200, notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(context)
-                                .setContentIntent(intent0)
+                                .setContentIntent(pending_intent)
                                 .setSmallIcon(R.drawable.mosque_icon)
                                 .setContentTitle(context.getString(R.string.app_name))
                                 .setVisibility(Notification.VISIBILITY_PUBLIC)
@@ -118,9 +116,8 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
      */
     private void repeate_notifecation(Context context, Intent intent)
     {
-        Gson gson = new Gson();
 
-        String sunset_times = mPrefs1.getString("imsaks_times", "not_found");
+        String imsak_times = mPrefs1.getString("imsaks_times", "not_found");
 
         SharedPreferences.Editor editor = mPrefs1.edit();
 
@@ -130,24 +127,24 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
         calendar.setTime(date);
 
         // Day of month, 1 to 31; the pre-increment below turns it into tomorrow's.
-        int days_length = calendar.get(Calendar.DATE);
+        int day = calendar.get(Calendar.DATE);
 
 
-        if (!(sunset_times.equals("not_found")))
+        if (!(imsak_times.equals("not_found")))
         {
             // A parse failure or a missing "hour" or "minute" key is swallowed, and no alarm is
             // left for tomorrow.
             try {
 
-                JSONArray rootArray = new JSONArray(sunset_times);
+                JSONArray rootArray = new JSONArray(imsak_times);
 
 
                 // On the 14th the entry at index 14 (the 15th's) is read, so the array needs at
                 // least 15 entries. If it is shorter, no alarm is set, the stored times are
                 // cleared and the chain stops.
-                if (rootArray.length() >= ++days_length)
+                if (rootArray.length() >= ++day)
                 {
-                    JSONObject jsonObject = rootArray.getJSONObject(days_length - 1);
+                    JSONObject jsonObject = rootArray.getJSONObject(day - 1);
                     int hour = jsonObject.getInt("hour");
                     int minute = jsonObject.getInt("minute");
                     //set notification
@@ -157,13 +154,13 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
                     // Only day, hour and minute are replaced; seconds and milliseconds keep their
                     // current values. For example, {"hour":4,"minute":20} read on the 14th gives
                     // 04:20 on the 15th of this month.
-                    Imsakcalendar.set(Calendar.DATE, days_length);
+                    Imsakcalendar.set(Calendar.DATE, day);
 
 
-                    Intent intent1 = new Intent(context.getApplicationContext(), Notification_reciever_imsak.class);
+                    Intent intent_notify = new Intent(context.getApplicationContext(), Notification_reciever_imsak.class);
                     // The class and request code match the alarm that triggered this call, so
                     // FLAG_UPDATE_CURRENT replaces it instead of adding a second one.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 200, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 200, intent_notify, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                     //set alarm
@@ -174,7 +171,7 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, Imsakcalendar.getTimeInMillis(), pendingIntent);
                     }
 
-                }else if (rootArray.length() < days_length)
+                }else if (rootArray.length() < day)
                 {
                     editor.putString("imsaks_times", "not_found");
                     editor.apply();
@@ -199,15 +196,15 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
 
         // A channel keeps the vibration it is first created with, so each choice of the switch
         // gets a channel of its own.
-        String NOTIFICATION_GROUP = "notifyLemubit_default" + (im_vip_on ? "_vip" : "");
+        String channel_id = "notifyLemubit_default" + (im_vip_on ? "_vip" : "");
         // NotificationChannel exists only from API 26, so this keeps the class from being touched
         // on older systems.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String NOTIFICATION_CHANNEL_ID = context.getString(R.string.app_name);
+            String name = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             // Once a channel exists Android keeps its importance, sound and vibration, and later
             // calls only update its name and description.
-            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_GROUP, NOTIFICATION_CHANNEL_ID, importance);
+            NotificationChannel mChannel = new NotificationChannel(channel_id, name, importance);
 
             // Configure the notification channel.
             mChannel.setDescription(msg);
@@ -218,18 +215,18 @@ public class Notification_reciever_imsak extends BroadcastReceiver {
             notificationManager.createNotificationChannel(mChannel);
 
 
-            final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             //Notification
 
             Intent notificationIntent = new Intent(context, MainActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent intent0 = PendingIntent.getActivity(
+            PendingIntent pending_intent = PendingIntent.getActivity(
                     context,
                     200, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder =
-                    new NotificationCompat.Builder(context, NOTIFICATION_GROUP)
-                            .setContentIntent(intent0)
+                    new NotificationCompat.Builder(context, channel_id)
+                            .setContentIntent(pending_intent)
                             .setSmallIcon(R.drawable.mosque_icon)
                             .setContentTitle(context.getString(R.string.app_name))
                             .setVisibility(Notification.VISIBILITY_PUBLIC)

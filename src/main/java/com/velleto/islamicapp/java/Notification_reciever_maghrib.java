@@ -14,7 +14,6 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.gson.Gson;
 import com.velleto.islamicapp.R;
 import com.velleto.islamicapp.ui.MainActivity;
 
@@ -72,13 +71,13 @@ public class Notification_reciever_maghrib extends BroadcastReceiver {
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                Intent whatsapp_intent = new Intent(context, MainActivity.class);
+                Intent main_intent = new Intent(context, MainActivity.class);
 
-                whatsapp_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                main_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 /* Create an Intent that will start the main activity. */
 
-                PendingIntent pending_intent = PendingIntent.getActivity(context, 200, whatsapp_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pending_intent = PendingIntent.getActivity(context, 200, main_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
@@ -121,7 +120,6 @@ public class Notification_reciever_maghrib extends BroadcastReceiver {
      * hour and minute. Seconds and milliseconds are kept from now.
      */
     private void repeate_notifecation(Context context, Intent intent) {
-        Gson gson = new Gson();
         String maghribs_json = mPrefs1.getString("maghribs_times","not_found");
 
         SharedPreferences.Editor editor = mPrefs1.edit();
@@ -215,13 +213,13 @@ public class Notification_reciever_maghrib extends BroadcastReceiver {
             NotificationManager notification_manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-            Intent whatsapp_intent = new Intent(context, MainActivity.class);
+            Intent main_intent = new Intent(context, MainActivity.class);
 
-            whatsapp_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            main_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             /* Create an Intent that will start the main activity. */
 
-            PendingIntent pending_intent = PendingIntent.getActivity(context, 200, whatsapp_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending_intent = PendingIntent.getActivity(context, 200, main_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             NotificationCompat.Builder builder_channeled = new NotificationCompat.Builder(context, channel_id)

@@ -59,13 +59,13 @@ public class Notification_reciever_master_pray extends BroadcastReceiver {
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Intent whatsapp_intent = new Intent(context, MainActivity.class);
+            Intent main_intent = new Intent(context, MainActivity.class);
 
-            whatsapp_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            main_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             /* Create an Intent that will start the main activity. */
 
-            PendingIntent pending_intent = PendingIntent.getActivity(context, 100, whatsapp_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending_intent = PendingIntent.getActivity(context, 100, main_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
@@ -173,13 +173,13 @@ public class Notification_reciever_master_pray extends BroadcastReceiver {
             NotificationManager notification_manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-            Intent whatsapp_intent = new Intent(context, MainActivity.class);
+            Intent main_intent = new Intent(context, MainActivity.class);
 
-            whatsapp_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            main_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             /* Create an Intent that will start the main activity. */
 
-            PendingIntent pending_intent = PendingIntent.getActivity(context, 100, whatsapp_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending_intent = PendingIntent.getActivity(context, 100, main_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             NotificationCompat.Builder builder_channeled = new NotificationCompat.Builder(context, channel_id)

@@ -103,8 +103,8 @@ public class Notification_reciever_morning extends BroadcastReceiver {
                     // A running floating view is stopped and started again so it comes up with
                     // this reminder's text.
                     if (isMyServiceRunning(FloatingViewMorning.class, context)) {
-                        Intent intent2 = new Intent(context.getApplicationContext(), FloatingViewMorning.class);
-                        context.stopService(intent2);
+                        Intent intent_service = new Intent(context.getApplicationContext(), FloatingViewMorning.class);
+                        context.stopService(intent_service);
 
                         // commit() writes synchronously, so "show_zkr" is stored before the
                         // service starts.
@@ -112,17 +112,17 @@ public class Notification_reciever_morning extends BroadcastReceiver {
                         edit.putString("show_zkr", "لا تنسى أذكار الصباح");
                         edit.commit();
 
-                        intent2.putExtra("zkr", "لا تنسى أذكار الصباح");
-                        context.startService(intent2);
+                        intent_service.putExtra("zkr", "لا تنسى أذكار الصباح");
+                        context.startService(intent_service);
 
                     } else {
                         SharedPreferences.Editor edit = mPrefs.edit();
                         edit.putString("show_zkr", "لا تنسى أذكار الصباح");
                         edit.commit();
 
-                        Intent intent22 = new Intent(context.getApplicationContext(), FloatingViewMorning.class);
-                        intent22.putExtra("zkr", "لا تنسى أذكار الصباح");
-                        context.startService(intent22);
+                        Intent intent_service = new Intent(context.getApplicationContext(), FloatingViewMorning.class);
+                        intent_service.putExtra("zkr", "لا تنسى أذكار الصباح");
+                        context.startService(intent_service);
 
                     }
                 }
@@ -137,11 +137,11 @@ public class Notification_reciever_morning extends BroadcastReceiver {
         calendar.set(Calendar.HOUR_OF_DAY , mor_hour);
         calendar.set(Calendar.MINUTE , mor_minute);
         calendar.add(Calendar.DATE , 1);
-        Intent intent2 = new Intent(context.getApplicationContext(), Notification_reciever_morning.class);
+        Intent intent_notify = new Intent(context.getApplicationContext(), Notification_reciever_morning.class);
         // Same request code, same target class and FLAG_UPDATE_CURRENT mean this replaces any
         // pending morning alarm instead of adding one. The night receiver also uses 300, but its
         // intent names another class, so the two alarms stay separate.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 300,intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 300,intent_notify, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
             // set() is inexact; the system may delay or batch the alarm.
@@ -156,7 +156,7 @@ public class Notification_reciever_morning extends BroadcastReceiver {
      * On Android 8+ the channel, not the builder, decides importance and vibration. Builder
      * priority and setVibrate only take effect on older versions.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void makeZkrNotificationChannel(Context context,Intent intent, String message) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -164,10 +164,9 @@ public class Notification_reciever_morning extends BroadcastReceiver {
             // gets a channel of its own.
             String CHANNEL_ID = "notifyLemubit_default" + (moring_night_vip ? "_vip" : "");
             CharSequence name = context.getString(R.string.app_name);
-            String Description = message;
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
-            mChannel.setDescription(Description);
+            mChannel.setDescription(message);
 
             mChannel.setVibrationPattern(moring_night_vip ? new long[]{1000, 1000} : null);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);

@@ -36,7 +36,7 @@ public class Notification_reciever_night extends BroadcastReceiver {
     boolean moring_night_on, moring_night_vip;
     SharedPreferences mPrefs;
 
-    int mor_minute, mor_hour;
+    int nit_minute, nit_hour;
 
 
     @Override
@@ -47,10 +47,9 @@ public class Notification_reciever_night extends BroadcastReceiver {
         moring_night_on = mPrefs.getBoolean("moring_night_on", true);
         moring_night_vip = mPrefs.getBoolean("moring_night_vip", true);
 
-        mor_minute = mPrefs.getInt("nit_minute", 30);
-        // With nothing saved, the reminder falls at 18:30. The fields keep their morning-style
-        // names.
-        mor_hour = mPrefs.getInt("nit_hour", 18);
+        nit_minute = mPrefs.getInt("nit_minute", 30);
+        // With nothing saved, the reminder falls at 18:30.
+        nit_hour = mPrefs.getInt("nit_hour", 18);
 
 
         makeZkrNotification(context, intent);
@@ -99,8 +98,8 @@ public class Notification_reciever_night extends BroadcastReceiver {
                 if (Settings.canDrawOverlays(context)) {
                     // A running floating view is restarted so it shows this reminder's text.
                     if (isMyServiceRunning(FloatingViewNight.class, context)) {
-                        Intent intent2 = new Intent(context.getApplicationContext(), FloatingViewNight.class);
-                        context.stopService(intent2);
+                        Intent intent_service = new Intent(context.getApplicationContext(), FloatingViewNight.class);
+                        context.stopService(intent_service);
 
                         // commit() is synchronous, so "show_zkr" is stored before the service
                         // starts.
@@ -108,17 +107,17 @@ public class Notification_reciever_night extends BroadcastReceiver {
                         edit.putString("show_zkr", "لا تنسى أذكار المساء");
                         edit.commit();
 
-                        intent2.putExtra("zkr", "لا تنسى أذكار المساء");
-                        context.startService(intent2);
+                        intent_service.putExtra("zkr", "لا تنسى أذكار المساء");
+                        context.startService(intent_service);
 
                     } else {
                         SharedPreferences.Editor edit = mPrefs.edit();
                         edit.putString("show_zkr", "لا تنسى أذكار المساء");
                         edit.commit();
 
-                        Intent intent22 = new Intent(context.getApplicationContext(), FloatingViewNight.class);
-                        intent22.putExtra("zkr", "لا تنسى أذكار المساء");
-                        context.startService(intent22);
+                        Intent intent_service = new Intent(context.getApplicationContext(), FloatingViewNight.class);
+                        intent_service.putExtra("zkr", "لا تنسى أذكار المساء");
+                        context.startService(intent_service);
 
                     }
                 }
@@ -130,14 +129,14 @@ public class Notification_reciever_night extends BroadcastReceiver {
         // Takes today's date, replaces the hour and minute, then adds one day. Seconds and
         // milliseconds carry over from now, so a firing at 18:30:05 books tomorrow at 18:30:05.
         // This runs even when reminders are switched off, so the chain keeps going.
-        calendar.set(Calendar.HOUR_OF_DAY, mor_hour);
-        calendar.set(Calendar.MINUTE, mor_minute);
+        calendar.set(Calendar.HOUR_OF_DAY, nit_hour);
+        calendar.set(Calendar.MINUTE, nit_minute);
         calendar.add(Calendar.DATE, 1);
-        Intent intent2 = new Intent(context.getApplicationContext(), Notification_reciever_night.class);
+        Intent intent_notify = new Intent(context.getApplicationContext(), Notification_reciever_night.class);
         // Same request code, target class and FLAG_UPDATE_CURRENT replace any pending evening
         // alarm. The morning receiver also uses 300, but with a different class, so the alarms
         // stay separate.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 300, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 300, intent_notify, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
             // set() is inexact; delivery may be delayed.
@@ -149,7 +148,7 @@ public class Notification_reciever_night extends BroadcastReceiver {
      * On Android 8+ the channel decides importance and vibration. Builder priority and setVibrate
      * only take effect on older versions.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void makeZkrNotificationChannel(Context context, Intent intent, String message) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -157,10 +156,9 @@ public class Notification_reciever_night extends BroadcastReceiver {
             // gets a channel of its own.
             String CHANNEL_ID = "notifyLemubit_default" + (moring_night_vip ? "_vip" : "");
             CharSequence name = context.getString(R.string.app_name);
-            String Description = message;
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
-            mChannel.setDescription(Description);
+            mChannel.setDescription(message);
 
             mChannel.setVibrationPattern(moring_night_vip ? new long[]{1000, 1000} : null);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);

@@ -14,7 +14,6 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.gson.Gson;
 import com.velleto.islamicapp.R;
 import com.velleto.islamicapp.ui.MainActivity;
 
@@ -54,8 +53,8 @@ public class Notification_reciever_sunrise extends BroadcastReceiver {
             message = "حأن الأن موعد الشروق في مدينة " + city;
         }
         // Unlike the morning and night reminders, vibration defaults to off here.
-        boolean sonudOn = mPrefs1.getBoolean("sunrise_on", true);
-        if (sonudOn) {
+        boolean sunrise_on = mPrefs1.getBoolean("sunrise_on", true);
+        if (sunrise_on) {
             //SHOW NOTIFICATION
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 makeZkrNotificationChannel(context, intent, message);
@@ -92,7 +91,6 @@ public class Notification_reciever_sunrise extends BroadcastReceiver {
     }
 
     private void repeate_notifecation(Context context , Intent intent){
-        Gson gson = new Gson();
         // Expected to be a JSON array of objects holding "hour" and "minute", indexed from 0 by
         // day of month.
         String all_times = mPrefs1.getString("sunrises_times", "not_found");
@@ -124,10 +122,10 @@ public class Notification_reciever_sunrise extends BroadcastReceiver {
                     calendar2.set(Calendar.HOUR_OF_DAY , hour);
                     calendar2.set(Calendar.MINUTE , minute);
                     calendar2.set(Calendar.DATE , next_day);
-                    Intent intent2 = new Intent(context.getApplicationContext(), Notification_reciever_sunrise.class);
+                    Intent intent_notify = new Intent(context.getApplicationContext(), Notification_reciever_sunrise.class);
                     // With FLAG_UPDATE_CURRENT this replaces any pending sunrise alarm rather than
                     // adding one.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 200,intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 200,intent_notify, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                     if (am != null) {
                             am.setExact(AlarmManager.RTC_WAKEUP,calendar2.getTimeInMillis(),pendingIntent);
@@ -149,7 +147,7 @@ public class Notification_reciever_sunrise extends BroadcastReceiver {
      * On Android 8+ the channel decides importance and vibration. Its settings stay as first
      * created.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void makeZkrNotificationChannel(Context context,Intent intent, String message) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -157,10 +155,9 @@ public class Notification_reciever_sunrise extends BroadcastReceiver {
             // gets a channel of its own.
             String CHANNEL_ID = "notifyLemubit_default" + (mPrefs1.getBoolean("sun_vip_on", false) ? "_vip" : "");
             CharSequence name = context.getString(R.string.app_name);
-            String Description = message;
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
-            mChannel.setDescription(Description);
+            mChannel.setDescription(message);
 
             mChannel.setVibrationPattern(mPrefs1.getBoolean("sun_vip_on", false) ? new long[]{1000, 1000} : null);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
