@@ -68,7 +68,7 @@ public class QuranPagesAdupter extends RecyclerView.Adapter<QuranPagesAdupter.Qu
 
         public QuranPagesViewHolder(View itemView) {
             super(itemView);
-            page_img = (ImageView) itemView.findViewById(R.id.page_img);
+            page_img = itemView.findViewById(R.id.page_img);
         }
     }
 

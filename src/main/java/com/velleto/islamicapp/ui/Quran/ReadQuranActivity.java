@@ -68,37 +68,37 @@ public class ReadQuranActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(shared_prefs, Context.MODE_PRIVATE);
         // The stored value is an adapter index, not a page number. The default of 604 is one past
         // the last index. ViewPager clamps it to 603, so a first visit opens at page 1.
-        int restoredText = prefs.getInt("current_page", ids.size());
+        int restoredPosition = prefs.getInt("current_page", ids.size());
 
 
-        mSlideViewPager = (ViewPager) findViewById(R.id.slidviewpager);
+        mSlideViewPager = findViewById(R.id.slidviewpager);
         mSlideViewPager.setPageMargin(10);
         sliderAdapter = new SliderPagesAdupter(this, ids);
 
         mSlideViewPager.setAdapter(sliderAdapter);
         mSlideViewPager.addOnPageChangeListener(viewListener);
 
-        mSlideViewPager.setCurrentItem(restoredText);
+        mSlideViewPager.setCurrentItem(restoredPosition);
 
     }
 
     ViewPager.OnPageChangeListener viewListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(final int i) {
+        public void onPageSelected(final int position) {
             // Every page change is saved at once, so the reader reopens at the last page shown.
             SharedPreferences.Editor editor = getSharedPreferences(shared_prefs, Context.MODE_PRIVATE).edit();
-            editor.putInt("current_page", i);
+            editor.putInt("current_page", position);
             editor.commit();
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 

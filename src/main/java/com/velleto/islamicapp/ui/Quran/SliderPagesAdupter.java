@@ -57,7 +57,7 @@ public class SliderPagesAdupter extends PagerAdapter {
     static boolean visable;
     int savedPage;
 
-    // Dependent on Acitvity
+    // Dependent on Activity
     public SliderPagesAdupter(Context context, List<Integer> ids) {
         this.context = context;
         drawables = new ArrayList<>();
@@ -103,8 +103,8 @@ public class SliderPagesAdupter extends PagerAdapter {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.page_layout, container, false);
 
-        ImageView page_imge = (ImageView) view.findViewById(R.id.img_page);
-        ImageView mark_img = (ImageView) view.findViewById(R.id.img_mark);
+        ImageView page_imge = view.findViewById(R.id.img_page);
+        ImageView mark_img = view.findViewById(R.id.img_mark);
         TextView index = view.findViewById(R.id.txt_index);
         TextView sura = view.findViewById(R.id.txt_sura);
         TextView pageNum = view.findViewById(R.id.txt_pageNum);
@@ -144,13 +144,12 @@ public class SliderPagesAdupter extends PagerAdapter {
                         SharedPreferences sp = context.getSharedPreferences(shared_prefs, Context.MODE_PRIVATE);
                         int saved_page = sp.getInt("saved_page", -1);
                         if (saved_page != -1) {
-                            SharedPreferences sh = context.getSharedPreferences(shared_prefs, Context.MODE_PRIVATE);
-                            SharedPreferences.Editor sha = sh.edit();
+                            SharedPreferences.Editor editor = sp.edit();
                             // current_page holds a pager position, not a page number: saved page
                             // 600 is stored as 4.
-                            sha.putInt("current_page", 604 - saved_page);
+                            editor.putInt("current_page", 604 - saved_page);
 
-                            sha.commit();
+                            editor.commit();
                             // The reader is restarted rather than scrolled in place, and this
                             // Activity is finished so it is not left underneath.
                             Intent i = new Intent(context, ReadQuranActivity.class);
@@ -166,11 +165,9 @@ public class SliderPagesAdupter extends PagerAdapter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int saved_page = position;
                         // The bookmark is a page number, the inverse of the position mapping:
                         // position 4 is saved as 600.
-                        saved_page = 604 - saved_page;
-                        savePage(saved_page, context);
+                        savePage(604 - position, context);
                     }
                 }
         );
@@ -263,14 +260,14 @@ public class SliderPagesAdupter extends PagerAdapter {
                         // Flip the shared state and persist it with commit(), which writes
                         // synchronously. This happens before notifyDataSetChanged(), so rebuilt
                         // pages that read preferences see the new value.
-                        SliderPagesAdupter.visable = !SliderPagesAdupter.visable;
+                        visable = !visable;
 
                         SharedPreferences sh = context.getSharedPreferences(shared_prefs, Context.MODE_PRIVATE);
                         SharedPreferences.Editor shEdit = sh.edit();
                         shEdit.putBoolean("visable", visable);
                         shEdit.commit();
 
-                        if (SliderPagesAdupter.visable) {
+                        if (visable) {
 
                             top_title.setVisibility(View.VISIBLE);
                             buttom_linear.setVisibility(View.VISIBLE);
@@ -282,7 +279,7 @@ public class SliderPagesAdupter extends PagerAdapter {
                         }
                         // Rebuilds the neighbouring pages the pager keeps alive, so their bars
                         // follow this one.
-                        SliderPagesAdupter.this.notifyDataSetChanged();
+                        notifyDataSetChanged();
                     }
                 }
         );
@@ -293,14 +290,14 @@ public class SliderPagesAdupter extends PagerAdapter {
                     public void onClick(View v) {
                         // Tapping the bookmark icon toggles the bars exactly like tapping the
                         // page.
-                        SliderPagesAdupter.visable = !SliderPagesAdupter.visable;
+                        visable = !visable;
 
                         SharedPreferences sh = context.getSharedPreferences(shared_prefs, Context.MODE_PRIVATE);
                         SharedPreferences.Editor shEdit = sh.edit();
                         shEdit.putBoolean("visable", visable);
                         shEdit.commit();
 
-                        if (SliderPagesAdupter.visable) {
+                        if (visable) {
 
                             top_title.setVisibility(View.VISIBLE);
                             buttom_linear.setVisibility(View.VISIBLE);
@@ -310,7 +307,7 @@ public class SliderPagesAdupter extends PagerAdapter {
                             buttom_linear.setVisibility(View.GONE);
                             buttom2_linear.setVisibility(View.GONE);
                         }
-                        SliderPagesAdupter.this.notifyDataSetChanged();
+                        notifyDataSetChanged();
                     }
                 }
         );
@@ -381,28 +378,28 @@ public class SliderPagesAdupter extends PagerAdapter {
     }
 
     /**
-     * position here is the 1-based page number already converted by the caller. Confirming stores
+     * pageNumber is the 1-based page number already converted by the caller. Confirming stores
      * it as the bookmark and restarts the reader; declining only closes the dialog.
      */
-    private void savePage(final int position, final Context context) {
+    private void savePage(final int pageNumber, final Context context) {
         final View dialogView = LayoutInflater.from(context.getApplicationContext()).
                 inflate(R.layout.layout_save_page, null);
-        final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogView);
 
         final Button yes, no;
         yes = dialogView.findViewById(R.id.btn_yes);
         no = dialogView.findViewById(R.id.btn_no);
 
-        final android.app.AlertDialog alertDialog = builder.create();
+        final AlertDialog alertDialog = builder.create();
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferences sp = context.getSharedPreferences(shared_prefs, Context.MODE_PRIVATE);
                 SharedPreferences.Editor sp_Edit = sp.edit();
-                sp_Edit.putInt("saved_page", position);
+                sp_Edit.putInt("saved_page", pageNumber);
                 sp_Edit.commit();
-                SliderPagesAdupter.this.notifyDataSetChanged();
+                notifyDataSetChanged();
                 alertDialog.cancel();
 
                 Intent i = new Intent(context, ReadQuranActivity.class);

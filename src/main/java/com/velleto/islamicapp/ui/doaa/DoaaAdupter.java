@@ -51,8 +51,8 @@ public class DoaaAdupter extends RecyclerView.Adapter<DoaaAdupter.DoaaViewHolder
      * Keeps the caller's list itself. The list must not be null, because getItemCount calls size()
      * on it.
      */
-    public DoaaAdupter(List<Doaa> moviesList, Context context) {
-        this.itemsList = moviesList;
+    public DoaaAdupter(List<Doaa> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
     }
 

@@ -50,7 +50,6 @@ public class PrayersDetailsActivity extends AppCompatActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recycler.setLayoutManager(layoutManager);
-        getAssets();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

@@ -51,8 +51,8 @@ public class PrayersProphetsAdupter extends RecyclerView.Adapter<PrayersProphets
      * Stores the caller's list reference. It must not be null, because getItemCount calls size()
      * on it.
      */
-    public PrayersProphetsAdupter(List<ProphetsDoaa> moviesList, Context context) {
-        this.itemsList = moviesList;
+    public PrayersProphetsAdupter(List<ProphetsDoaa> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
     }
 

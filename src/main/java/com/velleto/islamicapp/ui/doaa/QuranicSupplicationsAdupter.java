@@ -49,8 +49,8 @@ public class QuranicSupplicationsAdupter extends RecyclerView.Adapter<QuranicSup
     /**
      * Keeps the passed list itself. It must not be null, because getItemCount calls size() on it.
      */
-    public QuranicSupplicationsAdupter(List<Doaa> moviesList, Context context) {
-        this.itemsList = moviesList;
+    public QuranicSupplicationsAdupter(List<Doaa> itemsList, Context context) {
+        this.itemsList = itemsList;
         this.context = context;
     }
 

@@ -41,14 +41,14 @@ public class IndexPagesAdupter extends RecyclerView.Adapter<IndexPagesAdupter.In
     public IndexPagesAdupter(Context context) {
         this.context = context;
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Quran", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(shared_prefs, Context.MODE_PRIVATE);
         savedPage = sharedPreferences.getInt("saved_page", -1);
     }
 
     public IndexPagesAdupter(List<Page> itemsList, Context context) {
         this.itemsList = itemsList;
         this.context = context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Quran", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(shared_prefs, Context.MODE_PRIVATE);
         savedPage = sharedPreferences.getInt("saved_page", -1);
     }
 

@@ -117,8 +117,7 @@ public class PagesIndexActivity extends AppCompatActivity {
                 if (!(starpage == page && endpage == end)) {
                     // Inclusive range: page 2 to end 4 adds three rows.
                     for (int j = page; j <= end; j++) {
-                        Page page1 = new Page(j, surah);
-                        pages.add(page1);
+                        pages.add(new Page(j, surah));
                     }
                     starpage = page;
                     endpage = end;

@@ -125,13 +125,13 @@ public class PartsAdupter extends RecyclerView.Adapter<PartsAdupter.PartsViewHol
         TextView txt_partNum, txt_pageNum , txt_partName;
         ImageView img_saved;
 
-        public PartsViewHolder(View i) {
-            super(i);
+        public PartsViewHolder(View itemView) {
+            super(itemView);
 
-            txt_pageNum = i.findViewById(R.id.txt_pageNum);
-            txt_partName = i.findViewById(R.id.txt_partName);
-            txt_partNum = i.findViewById(R.id.txt_partNum);
-            img_saved = i.findViewById(R.id.img_saved);
+            txt_pageNum = itemView.findViewById(R.id.txt_pageNum);
+            txt_partName = itemView.findViewById(R.id.txt_partName);
+            txt_partNum = itemView.findViewById(R.id.txt_partNum);
+            img_saved = itemView.findViewById(R.id.img_saved);
         }
     }
 }

@@ -138,15 +138,15 @@ public class SurahIndexAdupter extends RecyclerView.Adapter<SurahIndexAdupter.Su
         TextView txt_surahNum , txt_SurahName , txt_pageNum , txt_versesNum;
         ImageView img_type , img_saved;
 
-        public SurahIndexViewHolder(View i) {
+        public SurahIndexViewHolder(View itemView) {
 
-            super(i);
-            txt_pageNum = i.findViewById(R.id.txt_pageNum);
-            txt_versesNum = i.findViewById(R.id.txt_versesNum);
-            txt_SurahName = i.findViewById(R.id.txt_SurahName);
-            txt_surahNum = i.findViewById(R.id.txt_surahNum);
-            img_type = i.findViewById(R.id.img_type);
-            img_saved = i.findViewById(R.id.img_saved);
+            super(itemView);
+            txt_pageNum = itemView.findViewById(R.id.txt_pageNum);
+            txt_versesNum = itemView.findViewById(R.id.txt_versesNum);
+            txt_SurahName = itemView.findViewById(R.id.txt_SurahName);
+            txt_surahNum = itemView.findViewById(R.id.txt_surahNum);
+            img_type = itemView.findViewById(R.id.img_type);
+            img_saved = itemView.findViewById(R.id.img_saved);
         }
     }
 }
