@@ -242,11 +242,11 @@ public class ZkrAdupter extends RecyclerView.Adapter<ZkrAdupter.ZkViewHolder> {
         public ZkViewHolder(View itemView) {
             super(itemView);
 
-            zkr_title = (TextView) itemView.findViewById(R.id.zkr_title);
-            zkr_bode = (TextView) itemView.findViewById(R.id.zkr_bode);
-            zkr_click = (TextView) itemView.findViewById(R.id.zkr_click);
-            zkr_share = (TextView) itemView.findViewById(R.id.zkr_share);
-            linear_share = (LinearLayout) itemView.findViewById(R.id.linear_share);
+            zkr_title = itemView.findViewById(R.id.zkr_title);
+            zkr_bode = itemView.findViewById(R.id.zkr_bode);
+            zkr_click = itemView.findViewById(R.id.zkr_click);
+            zkr_share = itemView.findViewById(R.id.zkr_share);
+            linear_share = itemView.findViewById(R.id.linear_share);
 
         }
     }

@@ -61,7 +61,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onResume() {
 
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             switch_screen.setChecked(Settings.canDrawOverlays(SettingsActivity.this));
         }
@@ -81,9 +81,8 @@ public class SettingsActivity extends AppCompatActivity {
         switch_zkr_show = findViewById(R.id.switch_zkr_show);
         txt_screen = findViewById(R.id.txt_screen);
         card_screen = findViewById(R.id.card_screen);
-        // Mode 0 is MODE_PRIVATE. All handlers share one editor, and each commit() writes
-        // synchronously before returning.
-        mPrefs = getSharedPreferences(shared_prefs, 0);
+        // All handlers share one editor, and each commit() writes synchronously before returning.
+        mPrefs = getSharedPreferences(shared_prefs, MODE_PRIVATE);
         prefsEditor = mPrefs.edit();
 
         toolbar = findViewById(R.id.toolbar);

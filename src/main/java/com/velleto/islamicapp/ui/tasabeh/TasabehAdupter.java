@@ -35,8 +35,8 @@ public class TasabehAdupter extends RecyclerView.Adapter<TasabehAdupter.TasabehV
      * Keeps the given list itself, so taps that decrement or remove items also change the caller's
      * list.
      */
-    public TasabehAdupter (List<Zkr> itemsList1,Context context) {
-        this.itemsList = itemsList1;
+    public TasabehAdupter (List<Zkr> itemsList,Context context) {
+        this.itemsList = itemsList;
        this.context=context;
     }
     @Override
@@ -53,7 +53,6 @@ public class TasabehAdupter extends RecyclerView.Adapter<TasabehAdupter.TasabehV
         Zkr zkr = itemsList.get(position);
         holder.zkr_mosque.setText(zkr.getZkr());
         holder.zkr_from.setText(zkr.getTitle());
-        int ss = zkr.getTime();
         // Holds 101 entries indexed by repeat count, so getTime() must be between 0 and 100 or the
         // lookup throws.
         String[] numbers = new String[]{
@@ -79,22 +78,22 @@ public class TasabehAdupter extends RecyclerView.Adapter<TasabehAdupter.TasabehV
                 "\u06f9\u0665", "\u06f9\u0666", "\u06f9\u0667", "\u06f9\u06f8", "\u06f9\u06f9",
                 "\u06f1\u06f0\u06f0"};
 
-        holder.zkr_click.setText("التكرار " + numbers[ss]);
+        holder.zkr_click.setText("التكرار " + numbers[zkr.getTime()]);
        holder.linear_share.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                Intent sendIntent = new Intent();
                sendIntent.setAction(Intent.ACTION_SEND);
                sendIntent.setType("text/plain");
-              String mimeType ="";
+              String shareBody ="";
               // A title of "empty" counts as no title, so only the text is shared.
               if (!zkr.getTitle().equals("empty")){
-                  mimeType=zkr.getZkr()+"\n"+zkr.getTitle();
+                  shareBody=zkr.getZkr()+"\n"+zkr.getTitle();
               }else{
-                  mimeType=zkr.getZkr();
+                  shareBody=zkr.getZkr();
               }
                sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-               sendIntent.putExtra(Intent.EXTRA_TEXT,mimeType);
+               sendIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
                context.startActivity(Intent.createChooser(sendIntent, "Share Using"));
            }
        });
