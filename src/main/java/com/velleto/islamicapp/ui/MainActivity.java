@@ -181,7 +181,6 @@ public class MainActivity extends AppCompatActivity {
         nit_minute = mPrefs.getInt("nit_minute", 30);
         mor_hour = mPrefs.getInt("mor_hour", 7);
         nit_hour = mPrefs.getInt("nit_hour", 18);
-        boolean checked = mPrefs.getBoolean("turn_notification_on", true);
 
 
         if (on.equals("on")) {
@@ -466,8 +465,6 @@ public class MainActivity extends AppCompatActivity {
                     if (country == null) {
                         country = "not_found";
                     }
-                    addresses.get(0).getPostalCode();
-                    addresses.get(0).getFeatureName();
 
                     // Strips the trailing word, for example "Cairo Governorate" -> "Cairo".
                     if (state.endsWith("Governorate")) {
@@ -478,18 +475,12 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                String finalAddress = address;
-                String finalCountry = country;
-                String finalState = state;
-                String finalCity = city;
-
-
-                PrayerTimeData data = new PrayerTimeData(response.body(), finalAddress, finalCountry, finalState, finalCity);
+                PrayerTimeData data = new PrayerTimeData(response.body(), address, country, state, city);
 
 
                 SharedPreferences.Editor editor = mPrefsp.edit();
-                Gson prf = new Gson();
-                editor.putString("times", prf.toJson(data));
+                Gson gson = new Gson();
+                editor.putString("times", gson.toJson(data));
                 editor.apply();
                 editor.commit();
 
@@ -522,55 +513,55 @@ public class MainActivity extends AppCompatActivity {
 
 
         for (int i = 0; i < prayerTime.getData().size(); i++) {
-            PrayerTime.Data data = (PrayerTime.Data) prayerTime.getData().get(i);
-            String fajrTim = data.getTimings().getFajr();
+            PrayerTime.Data data = prayerTime.getData().get(i);
+            String fajrTiming = data.getTimings().getFajr();
 
             // Each timing is expected to look like "HH:MM (ZONE)". The zone suffix, whatever its
             // name, is cut off and the rest is split on the colon, for example "04:12 (EEST)" ->
             // hour 4, minute 12.
-            String fajr_time = fajrTim.substring(0, fajrTim.indexOf(" ("));
+            String fajr_time = fajrTiming.substring(0, fajrTiming.indexOf(" ("));
 
             String[] split = fajr_time.split(":");
             fajrsTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
-            String sunrTim = data.getTimings().getSunrise();
-            String sunrise_time = sunrTim.substring(0, sunrTim.indexOf(" ("));
+            String sunriseTiming = data.getTimings().getSunrise();
+            String sunrise_time = sunriseTiming.substring(0, sunriseTiming.indexOf(" ("));
 
             split = sunrise_time.split(":");
             sunrisesTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
-            String dhuhTim = data.getTimings().getDhuhr();
-            String dhuhr_time = dhuhTim.substring(0, dhuhTim.indexOf(" ("));
+            String dhuhrTiming = data.getTimings().getDhuhr();
+            String dhuhr_time = dhuhrTiming.substring(0, dhuhrTiming.indexOf(" ("));
 
             split = dhuhr_time.split(":");
             dhuhrsTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
-            String asrrTim = data.getTimings().getAsr();
-            String asr_time = asrrTim.substring(0, asrrTim.indexOf(" ("));
+            String asrTiming = data.getTimings().getAsr();
+            String asr_time = asrTiming.substring(0, asrTiming.indexOf(" ("));
 
             split = asr_time.split(":");
             asrsTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
-            String maghrTim = data.getTimings().getMaghrib();
-            String maghrib_time = maghrTim.substring(0, maghrTim.indexOf(" ("));
+            String maghribTiming = data.getTimings().getMaghrib();
+            String maghrib_time = maghribTiming.substring(0, maghribTiming.indexOf(" ("));
 
             split = maghrib_time.split(":");
             maghribsTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
-            String ishaaTim = data.getTimings().getIsha();
-            String isha_time = ishaaTim.substring(0, ishaaTim.indexOf(" ("));
+            String ishaTiming = data.getTimings().getIsha();
+            String isha_time = ishaTiming.substring(0, ishaTiming.indexOf(" ("));
 
             split = isha_time.split(":");
             ishasTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
 
 
-            String imsakTim = data.getTimings().getImsak();
-            String imsak_time = imsakTim.substring(0, imsakTim.indexOf(" ("));
+            String imsakTiming = data.getTimings().getImsak();
+            String imsak_time = imsakTiming.substring(0, imsakTiming.indexOf(" ("));
 
             split = imsak_time.split(":");
             imsaksTimes.add(new OnePrayerTime(Integer.parseInt(split[0]), Integer.parseInt(split[1])));
@@ -892,8 +883,7 @@ public class MainActivity extends AppCompatActivity {
         prayerEditor.putString("ishas_times", gson.toJson(ishasTimes));
         prayerEditor.putString("imsaks_times", gson.toJson(imsaksTimes));
 
-        Calendar calendar1 = Calendar.getInstance();
-        int month_index = calendar1.get(Calendar.MONTH);
+        int month_index = Calendar.getInstance().get(Calendar.MONTH);
         // Zero-based month. This is compared against Calendar.MONTH in onCreate and onResume to
         // decide when to refetch.
         prayerEditor.putInt("pray_month", month_index);

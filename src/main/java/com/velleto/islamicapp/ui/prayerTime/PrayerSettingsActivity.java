@@ -104,26 +104,26 @@ SharedPreferences.Editor editor ;
         });
 
 
-        im_vip = (SwitchIconView)findViewById(R.id.im_vip);
-        f_vip = (SwitchIconView)findViewById(R.id.f_vip);
-        f_call = (SwitchIconView)findViewById(R.id.f_call);
+        im_vip = findViewById(R.id.im_vip);
+        f_vip = findViewById(R.id.f_vip);
+        f_call = findViewById(R.id.f_call);
 
-        sun_vip = (SwitchIconView)findViewById(R.id.sun_vip);
-
-
-        d_vip = (SwitchIconView)findViewById(R.id.d_vip);
-        d_call = (SwitchIconView)findViewById(R.id.d_call);
-
-        asr_vip = (SwitchIconView)findViewById(R.id.asr_vip);
-        asr_call = (SwitchIconView)findViewById(R.id.asr_call);
+        sun_vip = findViewById(R.id.sun_vip);
 
 
-        m_vip = (SwitchIconView)findViewById(R.id.m_vip);
-        m_call = (SwitchIconView)findViewById(R.id.m_call);
+        d_vip = findViewById(R.id.d_vip);
+        d_call = findViewById(R.id.d_call);
+
+        asr_vip = findViewById(R.id.asr_vip);
+        asr_call = findViewById(R.id.asr_call);
 
 
-        ish_vip = (SwitchIconView)findViewById(R.id.ish_vip);
-        ish_call = (SwitchIconView)findViewById(R.id.ish_call);
+        m_vip = findViewById(R.id.m_vip);
+        m_call = findViewById(R.id.m_call);
+
+
+        ish_vip = findViewById(R.id.ish_vip);
+        ish_call = findViewById(R.id.ish_call);
 
 
 

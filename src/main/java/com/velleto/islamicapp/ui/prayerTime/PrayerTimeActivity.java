@@ -196,12 +196,12 @@ public class PrayerTimeActivity extends AppCompatActivity {
 
         mPrefsp = getSharedPreferences(prayer_shared_prefs, MODE_PRIVATE);
 
-        btn_forward = (Button) findViewById(R.id.btn_forward);
-        btn_back = (Button) findViewById(R.id.btn_back);
-        prayerviewpager = (ViewPager) findViewById(R.id.prayerviewpager);
-        dateviewpager = (ViewPager) findViewById(R.id.dateviewpager);
-        txt_currentLoc = (TextView) findViewById(R.id.txt_currentLoc);
-        card_reLoc = (CardView) findViewById(R.id.card_reLoc);
+        btn_forward = findViewById(R.id.btn_forward);
+        btn_back = findViewById(R.id.btn_back);
+        prayerviewpager = findViewById(R.id.prayerviewpager);
+        dateviewpager = findViewById(R.id.dateviewpager);
+        txt_currentLoc = findViewById(R.id.txt_currentLoc);
+        card_reLoc = findViewById(R.id.card_reLoc);
         progressVideo = findViewById(R.id.progressVideo);
 
         bottom_navigation = findViewById(R.id.bottom_navigation);
@@ -225,7 +225,7 @@ public class PrayerTimeActivity extends AppCompatActivity {
         if (!json.equals("not_found")) {
             prayerTime = gson.fromJson(json, PrayerTimeData.class);
 
-            getTimes(prayerTime);
+            showTimes(prayerTime);
 
             // Sets the arrow state for the page shown on start, so neither arrow can step outside
             // 0..size-1.
@@ -271,15 +271,13 @@ public class PrayerTimeActivity extends AppCompatActivity {
 
     private void getPrayerTimes(double lat, double lon) {
         progressVideo.setVisibility(View.VISIBLE);
-        String shared_lat = String.valueOf(lat);
-        String shared_lng = String.valueOf(lon);
 
         // save latitude and longitude to Shared Preferences
         SharedPreferences.Editor prefsEditor = mPrefsp.edit();
         // Coordinates are stored as strings from String.valueOf, e.g. 30.0444 is stored as
         // "30.0444".
-        prefsEditor.putString("latitude", shared_lat);
-        prefsEditor.putString("longitude", shared_lng);
+        prefsEditor.putString("latitude", String.valueOf(lat));
+        prefsEditor.putString("longitude", String.valueOf(lon));
         // commit writes synchronously before the network call starts.
         prefsEditor.commit();
 
@@ -338,8 +336,6 @@ public class PrayerTimeActivity extends AppCompatActivity {
                     if (country == null) {
                         country = "not_found";
                     }
-                    String postalCode = addresses.get(0).getPostalCode();
-                    String knownName = addresses.get(0).getFeatureName(); // Only if available else return NULL
 
                     // Drops the trailing word from names such as "Giza Governorate", leaving
                     // "Giza".
@@ -351,7 +347,7 @@ public class PrayerTimeActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // Bundles the API body with the place names; any part left as "not_found" is
-                // hidden later by getTimes.
+                // hidden later by showTimes.
                 prayerTimeData = new PrayerTimeData(response.body(), address_line, country, state, locality);
 
                 // save the prayer time data to Shared Preferences
@@ -365,7 +361,7 @@ public class PrayerTimeActivity extends AppCompatActivity {
 
                 // The pagers are refreshed before the per-prayer lists are saved; the progress bar
                 // is hidden only after both are done.
-                getTimes(prayerTimeData);
+                showTimes(prayerTimeData);
 
                 savePrayerTimes(response.body());
             }
@@ -449,9 +445,6 @@ public class PrayerTimeActivity extends AppCompatActivity {
     private void firstTime(List<OnePrayerTime> fajrs_times, List<OnePrayerTime> sunrises_times, List<OnePrayerTime> dhuhrs_times, List<OnePrayerTime> asrs_times,
                            List<OnePrayerTime> maghribs_times, List<OnePrayerTime> ishas_times, List<OnePrayerTime> imsaks_times) {
         SharedPreferences.Editor prefsEditor = mPrefsp.edit();
-        Calendar calendar = Calendar.getInstance();
-        Date date = new Date();
-        calendar.setTime(date);
         Gson gson = new Gson();
         String json = gson.toJson(fajrs_times);
         prefsEditor.putString("fajrs_times", json);
@@ -482,7 +475,7 @@ public class PrayerTimeActivity extends AppCompatActivity {
 
     }
 
-    private void getTimes(PrayerTimeData prayerTimeData) {
+    private void showTimes(PrayerTimeData prayerTimeData) {
         // The page listener reads the field, so it must hold the month shown before the pagers
         // move to today.
         prayerTime = prayerTimeData;

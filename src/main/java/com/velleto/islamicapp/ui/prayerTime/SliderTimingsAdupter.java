@@ -63,18 +63,18 @@ public class SliderTimingsAdupter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false because the page is added to the container explicitly before
         // returning; attaching it here as well would make the later addView fail, since the view
         // would already have a parent.
         View view = layoutInflater.inflate(R.layout.prayer_item, container, false);
-        TextView imsak = (TextView) view.findViewById(R.id.txt_imsak);
-        TextView fajr = (TextView) view.findViewById(R.id.txt_fajr);
-        TextView sunriseTxt = (TextView) view.findViewById(R.id.txt_Sunrise);
-        TextView dhuhr = (TextView) view.findViewById(R.id.txt_dhuhr);
-        TextView asr = (TextView) view.findViewById(R.id.txt_asr);
-        TextView  maghrib= (TextView) view.findViewById(R.id.txt_maghrib);
-        TextView isha= (TextView) view.findViewById(R.id.txt_isha);
+        TextView imsak = view.findViewById(R.id.txt_imsak);
+        TextView fajr = view.findViewById(R.id.txt_fajr);
+        TextView sunriseTxt = view.findViewById(R.id.txt_Sunrise);
+        TextView dhuhr = view.findViewById(R.id.txt_dhuhr);
+        TextView asr = view.findViewById(R.id.txt_asr);
+        TextView  maghrib= view.findViewById(R.id.txt_maghrib);
+        TextView isha= view.findViewById(R.id.txt_isha);
         // The position is used directly as a list index, so it must stay below dataList.size(),
         // which is what getCount reports.
         String Afajr = dataList.get(position).getTimings().getFajr();
@@ -151,84 +151,84 @@ public class SliderTimingsAdupter extends PagerAdapter {
             Asunrise1=AsunriseSp[0]+":"+AsunriseSp[1]+"ص";
 
         clean = Adhuhr.substring(0,Adhuhr.indexOf(" ("));
-        String [] AsadhuhrSp = clean.split(":");
+        String [] AdhuhrSp = clean.split(":");
         String Adhuhr1;
-        if ((Integer.parseInt(AsadhuhrSp[0])- 12)>0)
+        if ((Integer.parseInt(AdhuhrSp[0])- 12)>0)
         {
-            AsadhuhrSp[0] =String.valueOf(Integer.parseInt(AsadhuhrSp[0])- 12);
-            if (Integer.parseInt(AsadhuhrSp[0])<10)
-                AsadhuhrSp[0]="0"+AsadhuhrSp[0];
-            Adhuhr1=AsadhuhrSp[0]+":"+AsadhuhrSp[1]+" م";
-        }else if ((Integer.parseInt(AsadhuhrSp[0])- 12)==0)
+            AdhuhrSp[0] =String.valueOf(Integer.parseInt(AdhuhrSp[0])- 12);
+            if (Integer.parseInt(AdhuhrSp[0])<10)
+                AdhuhrSp[0]="0"+AdhuhrSp[0];
+            Adhuhr1=AdhuhrSp[0]+":"+AdhuhrSp[1]+" م";
+        }else if ((Integer.parseInt(AdhuhrSp[0])- 12)==0)
         {
-            AsadhuhrSp[0] =String.valueOf(12);
-            Adhuhr1=AsadhuhrSp[0]+":"+AsadhuhrSp[1]+" م";
-        }else if ((Integer.parseInt(AsadhuhrSp[0])- 12)==12)
+            AdhuhrSp[0] =String.valueOf(12);
+            Adhuhr1=AdhuhrSp[0]+":"+AdhuhrSp[1]+" م";
+        }else if ((Integer.parseInt(AdhuhrSp[0])- 12)==12)
         {
-            AsadhuhrSp[0] =String.valueOf(Integer.parseInt(AsadhuhrSp[0])- 12);
-            Adhuhr1=AsadhuhrSp[0]+":"+AsadhuhrSp[1]+"ص";
+            AdhuhrSp[0] =String.valueOf(Integer.parseInt(AdhuhrSp[0])- 12);
+            Adhuhr1=AdhuhrSp[0]+":"+AdhuhrSp[1]+"ص";
         }else
-            Adhuhr1=AsadhuhrSp[0]+":"+AsadhuhrSp[1]+"ص";
+            Adhuhr1=AdhuhrSp[0]+":"+AdhuhrSp[1]+"ص";
 
         clean = Aasr.substring(0,Aasr.indexOf(" ("));
-        String [] AsasrSr = clean.split(":");
+        String [] AasrSp = clean.split(":");
         String Aasr1;
-        if ((Integer.parseInt(AsasrSr[0])- 12)>0)
+        if ((Integer.parseInt(AasrSp[0])- 12)>0)
         {
-            AsasrSr[0] =String.valueOf(Integer.parseInt(AsasrSr[0])- 12);
-            if (Integer.parseInt(AsasrSr[0])<10)
-                AsasrSr[0]="0"+AsasrSr[0];
-            Aasr1=AsasrSr[0]+":"+AsasrSr[1]+" م";
-        }else if ((Integer.parseInt(AsasrSr[0])- 12)==0)
+            AasrSp[0] =String.valueOf(Integer.parseInt(AasrSp[0])- 12);
+            if (Integer.parseInt(AasrSp[0])<10)
+                AasrSp[0]="0"+AasrSp[0];
+            Aasr1=AasrSp[0]+":"+AasrSp[1]+" م";
+        }else if ((Integer.parseInt(AasrSp[0])- 12)==0)
         {
-            AsasrSr[0] =String.valueOf(12);
-            Aasr1=AsasrSr[0]+":"+AsasrSr[1]+" م";
-        }else if ((Integer.parseInt(AsasrSr[0])- 12)==12)
+            AasrSp[0] =String.valueOf(12);
+            Aasr1=AasrSp[0]+":"+AasrSp[1]+" م";
+        }else if ((Integer.parseInt(AasrSp[0])- 12)==12)
         {
-            AsasrSr[0] =String.valueOf(Integer.parseInt(AsasrSr[0])- 12);
-            Aasr1=AsasrSr[0]+":"+AsasrSr[1]+"ص";
+            AasrSp[0] =String.valueOf(Integer.parseInt(AasrSp[0])- 12);
+            Aasr1=AasrSp[0]+":"+AasrSp[1]+"ص";
         }else
-            Aasr1=AsasrSr[0]+":"+AsasrSr[1]+"ص";
+            Aasr1=AasrSp[0]+":"+AasrSp[1]+"ص";
 
         clean = Amaghrib.substring(0,Amaghrib.indexOf(" ("));
-        String [] AmaghribSr = clean.split(":");
+        String [] AmaghribSp = clean.split(":");
         String Amaghrib1;
-        if ((Integer.parseInt(AmaghribSr[0])- 12)>0)
+        if ((Integer.parseInt(AmaghribSp[0])- 12)>0)
         {
-            AmaghribSr[0] =String.valueOf(Integer.parseInt(AmaghribSr[0])- 12);
-            if (Integer.parseInt(AmaghribSr[0])<10)
-                AmaghribSr[0]="0"+AmaghribSr[0];
-            Amaghrib1=AmaghribSr[0]+":"+AmaghribSr[1]+" م";
-        }else if ((Integer.parseInt(AmaghribSr[0])- 12)==0)
+            AmaghribSp[0] =String.valueOf(Integer.parseInt(AmaghribSp[0])- 12);
+            if (Integer.parseInt(AmaghribSp[0])<10)
+                AmaghribSp[0]="0"+AmaghribSp[0];
+            Amaghrib1=AmaghribSp[0]+":"+AmaghribSp[1]+" م";
+        }else if ((Integer.parseInt(AmaghribSp[0])- 12)==0)
         {
-            AmaghribSr[0] =String.valueOf(12);
-            Amaghrib1=AmaghribSr[0]+":"+AmaghribSr[1]+" م";
-        }else if ((Integer.parseInt(AmaghribSr[0])- 12)==12)
+            AmaghribSp[0] =String.valueOf(12);
+            Amaghrib1=AmaghribSp[0]+":"+AmaghribSp[1]+" م";
+        }else if ((Integer.parseInt(AmaghribSp[0])- 12)==12)
         {
-            AmaghribSr[0] =String.valueOf(Integer.parseInt(AmaghribSr[0])- 12);
-            Amaghrib1=AmaghribSr[0]+":"+AmaghribSr[1]+"ص";
+            AmaghribSp[0] =String.valueOf(Integer.parseInt(AmaghribSp[0])- 12);
+            Amaghrib1=AmaghribSp[0]+":"+AmaghribSp[1]+"ص";
         }else
-            Amaghrib1=AmaghribSr[0]+":"+AmaghribSr[1]+"ص";
+            Amaghrib1=AmaghribSp[0]+":"+AmaghribSp[1]+"ص";
 
         clean = Aisha.substring(0,Aisha.indexOf(" ("));
-        String [] AishaSr = clean.split(":");
+        String [] AishaSp = clean.split(":");
         String Aisha1;
-        if ((Integer.parseInt(AishaSr[0])- 12)>0)
+        if ((Integer.parseInt(AishaSp[0])- 12)>0)
         {
-            AishaSr[0] =String.valueOf(Integer.parseInt(AishaSr[0])- 12);
-            if (Integer.parseInt(AishaSr[0])<10)
-                AishaSr[0]="0"+AishaSr[0];
-            Aisha1=AishaSr[0]+":"+AishaSr[1]+" م";
-        }else if ((Integer.parseInt(AishaSr[0])- 12)==0)
+            AishaSp[0] =String.valueOf(Integer.parseInt(AishaSp[0])- 12);
+            if (Integer.parseInt(AishaSp[0])<10)
+                AishaSp[0]="0"+AishaSp[0];
+            Aisha1=AishaSp[0]+":"+AishaSp[1]+" م";
+        }else if ((Integer.parseInt(AishaSp[0])- 12)==0)
         {
-            AishaSr[0] =String.valueOf(12);
-            Aisha1=AishaSr[0]+":"+AishaSr[1]+" م";
-        }else if ((Integer.parseInt(AishaSr[0])- 12)==12)
+            AishaSp[0] =String.valueOf(12);
+            Aisha1=AishaSp[0]+":"+AishaSp[1]+" م";
+        }else if ((Integer.parseInt(AishaSp[0])- 12)==12)
         {
-            AishaSr[0] =String.valueOf(Integer.parseInt(AishaSr[0])- 12);
-            Aisha1=AishaSr[0]+":"+AishaSr[1]+"ص";
+            AishaSp[0] =String.valueOf(Integer.parseInt(AishaSp[0])- 12);
+            Aisha1=AishaSp[0]+":"+AishaSp[1]+"ص";
         }else
-            Aisha1=AishaSr[0]+":"+AishaSr[1]+"ص";
+            Aisha1=AishaSp[0]+":"+AishaSp[1]+"ص";
 
 
         imsak.setText(Aimsak1);

@@ -325,8 +325,6 @@ public class StartActivity extends AppCompatActivity {
                     if (countryName == null) {
                         countryName = "not_found";
                     }
-                    addresses.get(0).getPostalCode();
-                    addresses.get(0).getFeatureName();
                     // Removes the suffix from the admin area: "Cairo Governorate" becomes "Cairo".
                     if (stateName.endsWith("Governorate")) {
                         stateName = stateName.substring(0, stateName.indexOf(" Governorate"));
@@ -368,7 +366,7 @@ public class StartActivity extends AppCompatActivity {
 
 
     private void savePrayerTimes(PrayerTime prayerTime) {
-        OnePrayerTime prayerTime1;
+        OnePrayerTime onePrayerTime;
         List<OnePrayerTime> allFajrs = new ArrayList<>();
         List<OnePrayerTime> allSunrises = new ArrayList<>();
         List<OnePrayerTime> allDhuhrs = new ArrayList<>();
@@ -388,57 +386,57 @@ public class StartActivity extends AppCompatActivity {
             String cutFajr = fajrString.substring(0, fajrString.indexOf(" ("));
 
             String[] fajrListString = cutFajr.split(":");
-            prayerTime1 = new OnePrayerTime(parseInt(fajrListString[0]),
+            onePrayerTime = new OnePrayerTime(parseInt(fajrListString[0]),
                     parseInt(fajrListString[1]));
-            allFajrs.add(prayerTime1);
+            allFajrs.add(onePrayerTime);
 
             String sunriseString = prayerTime.getData().get(i).getTimings().getSunrise();
             String cutSunrise = sunriseString.substring(0, sunriseString.indexOf(" ("));
 
             String[] sunriseListString = cutSunrise.split(":");
-            prayerTime1 = new OnePrayerTime(parseInt(sunriseListString[0]),
+            onePrayerTime = new OnePrayerTime(parseInt(sunriseListString[0]),
                     parseInt(sunriseListString[1]));
-            allSunrises.add(prayerTime1);
+            allSunrises.add(onePrayerTime);
 
             String dhuhrString = prayerTime.getData().get(i).getTimings().getDhuhr();
             String cutDhuhr = dhuhrString.substring(0, dhuhrString.indexOf(" ("));
 
             String[] dhuhrListString = cutDhuhr.split(":");
-            prayerTime1 = new OnePrayerTime(parseInt(dhuhrListString[0]),
+            onePrayerTime = new OnePrayerTime(parseInt(dhuhrListString[0]),
                     parseInt(dhuhrListString[1]));
-            allDhuhrs.add(prayerTime1);
+            allDhuhrs.add(onePrayerTime);
 
             String asrString = prayerTime.getData().get(i).getTimings().getAsr();
             String cutAsr = asrString.substring(0, asrString.indexOf(" ("));
 
             String[] asrListString = cutAsr.split(":");
-            prayerTime1 = new OnePrayerTime(parseInt(asrListString[0]),
+            onePrayerTime = new OnePrayerTime(parseInt(asrListString[0]),
                     parseInt(asrListString[1]));
-            allAsrs.add(prayerTime1);
+            allAsrs.add(onePrayerTime);
 
             String maghrebString = prayerTime.getData().get(i).getTimings().getMaghrib();
             String cutMaghreb = maghrebString.substring(0, maghrebString.indexOf(" ("));
 
             String[] maghrebListString = cutMaghreb.split(":");
-            prayerTime1 = new OnePrayerTime(parseInt(maghrebListString[0]),
+            onePrayerTime = new OnePrayerTime(parseInt(maghrebListString[0]),
                     parseInt(maghrebListString[1]));
-            allMaghribs.add(prayerTime1);
+            allMaghribs.add(onePrayerTime);
 
             String ishaString = prayerTime.getData().get(i).getTimings().getIsha();
             String cutIsha = ishaString.substring(0, ishaString.indexOf(" ("));
 
             String[] ishaListString = cutIsha.split(":");
-            prayerTime1 = new OnePrayerTime(parseInt(ishaListString[0]),
+            onePrayerTime = new OnePrayerTime(parseInt(ishaListString[0]),
                     parseInt(ishaListString[1]));
-            allIshas.add(prayerTime1);
+            allIshas.add(onePrayerTime);
 
             String imsakString = prayerTime.getData().get(i).getTimings().getImsak();
             String cutImsak = imsakString.substring(0, imsakString.indexOf(" ("));
 
             String[] imsakListString = cutImsak.split(":");
-            prayerTime1 = new OnePrayerTime(parseInt(imsakListString[0]),
+            onePrayerTime = new OnePrayerTime(parseInt(imsakListString[0]),
                     parseInt(imsakListString[1]));
-            allImsaks.add(prayerTime1);
+            allImsaks.add(onePrayerTime);
         }
 
         firstTime(allFajrs, allSunrises, allDhuhrs, allAsrs, allMaghribs,
@@ -460,13 +458,13 @@ public class StartActivity extends AppCompatActivity {
 
         Gson gson = new Gson();
 
-        Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = Calendar.getInstance();
-        Calendar calendar3 = Calendar.getInstance();
-        Calendar calendar4 = Calendar.getInstance();
-        Calendar calendar5 = Calendar.getInstance();
-        Calendar calendar6 = Calendar.getInstance();
-        Calendar calendar7 = Calendar.getInstance();
+        Calendar fajr_calendar = Calendar.getInstance();
+        Calendar dhuhr_calendar = Calendar.getInstance();
+        Calendar asr_calendar = Calendar.getInstance();
+        Calendar maghrib_calendar = Calendar.getInstance();
+        Calendar sunrise_calendar = Calendar.getInstance();
+        Calendar isha_calendar = Calendar.getInstance();
+        Calendar imsak_calendar = Calendar.getInstance();
 
         int today = day;
         // Picks the next Imsak: today's entry if the current time is still before it, otherwise
@@ -483,22 +481,22 @@ public class StartActivity extends AppCompatActivity {
         }
 
         if (today != -1) {
-            calendar7.set(Calendar.HOUR_OF_DAY, allImsaks.get(today).getHour());
-            calendar7.set(Calendar.MINUTE, allImsaks.get(today).getMinute());
+            imsak_calendar.set(Calendar.HOUR_OF_DAY, allImsaks.get(today).getHour());
+            imsak_calendar.set(Calendar.MINUTE, allImsaks.get(today).getMinute());
             // Index back to day of month: index 15 becomes DATE 16. Month and year stay those of
             // now, which matches the list because it was fetched for the current month.
-            calendar7.set(Calendar.DATE,today + 1);
-            Intent notificationIntent7 = new Intent(getApplicationContext(), Notification_reciever_imsak.class);
+            imsak_calendar.set(Calendar.DATE,today + 1);
+            Intent notificationIntent = new Intent(getApplicationContext(), Notification_reciever_imsak.class);
             // All seven alarms share requstCode, but each intent targets a different receiver
             // class, so they are separate PendingIntents. Running this again replaces the earlier
             // alarm for the same prayer instead of adding a second one, since AlarmManager.setExact
             // drops any alarm with an equal PendingIntent.
-            PendingIntent broadcast7 = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent7, PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManager7 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            if (alarmManager7 != null) {
+            PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            if (alarmManager != null) {
                 // Only the next occurrence is set; a one-shot exact RTC_WAKEUP alarm fires once at
                 // that wall-clock time and wakes the device.
-                alarmManager7.setExact(AlarmManager.RTC_WAKEUP, calendar7.getTimeInMillis(), broadcast7);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, imsak_calendar.getTimeInMillis(), broadcast);
 
             }
         }
@@ -514,14 +512,14 @@ public class StartActivity extends AppCompatActivity {
                 today = -1;
         }
         if (today != -1) {
-            calendar.set(Calendar.HOUR_OF_DAY, allFajrs.get(today).getHour());
-            calendar.set(Calendar.MINUTE, allFajrs.get(today).getMinute());
-            calendar.set(Calendar.DATE,today + 1);
+            fajr_calendar.set(Calendar.HOUR_OF_DAY, allFajrs.get(today).getHour());
+            fajr_calendar.set(Calendar.MINUTE, allFajrs.get(today).getMinute());
+            fajr_calendar.set(Calendar.DATE,today + 1);
             Intent notificationIntent = new Intent(getApplicationContext(), Notification_reciever_fajr.class);
             PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), broadcast);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, fajr_calendar.getTimeInMillis(), broadcast);
 
             }
         }
@@ -535,15 +533,15 @@ public class StartActivity extends AppCompatActivity {
                 today = -1;
         }
         if (today != -1) {
-           calendar5.set(Calendar.HOUR_OF_DAY, allSunrises.get(today).getHour());
-            calendar5.set(Calendar.MINUTE, allSunrises.get(today).getMinute());
-            calendar5.set(Calendar.DATE,today + 1);
-            Intent notificationIntent5 = new Intent(getApplicationContext(), Notification_reciever_sunrise.class);
-            PendingIntent broadcast5 = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent5, PendingIntent.FLAG_UPDATE_CURRENT);
+           sunrise_calendar.set(Calendar.HOUR_OF_DAY, allSunrises.get(today).getHour());
+            sunrise_calendar.set(Calendar.MINUTE, allSunrises.get(today).getMinute());
+            sunrise_calendar.set(Calendar.DATE,today + 1);
+            Intent notificationIntent = new Intent(getApplicationContext(), Notification_reciever_sunrise.class);
+            PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            AlarmManager alarmManager5 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            if (alarmManager5 != null) {
-                alarmManager5.setExact(AlarmManager.RTC_WAKEUP, calendar5.getTimeInMillis(), broadcast5);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            if (alarmManager != null) {
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, sunrise_calendar.getTimeInMillis(), broadcast);
 
             }
         }
@@ -559,14 +557,14 @@ public class StartActivity extends AppCompatActivity {
         }
 
         if (today != -1) {
-            calendar2.set(Calendar.HOUR_OF_DAY, allDhuhrs.get(today).getHour());
-            calendar2.set(Calendar.MINUTE, allDhuhrs.get(today).getMinute());
-            calendar2.set(Calendar.DATE,today + 1);
-            Intent notificationIntent2 = new Intent(getApplicationContext(), Notification_reciever_dhuhr.class);
-            PendingIntent broadcast2 = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManager2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            if (alarmManager2 != null) {
-                alarmManager2.setExact(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), broadcast2);
+            dhuhr_calendar.set(Calendar.HOUR_OF_DAY, allDhuhrs.get(today).getHour());
+            dhuhr_calendar.set(Calendar.MINUTE, allDhuhrs.get(today).getMinute());
+            dhuhr_calendar.set(Calendar.DATE,today + 1);
+            Intent notificationIntent = new Intent(getApplicationContext(), Notification_reciever_dhuhr.class);
+            PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            if (alarmManager != null) {
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, dhuhr_calendar.getTimeInMillis(), broadcast);
 
             }
         }
@@ -581,14 +579,14 @@ public class StartActivity extends AppCompatActivity {
         }
 
         if (today != -1) {
-            calendar3.set(Calendar.HOUR_OF_DAY, allAsrs.get(today).getHour());
-            calendar3.set(Calendar.MINUTE, allAsrs.get(today).getMinute());
-            calendar3.set(Calendar.DATE,today + 1);
-            Intent notificationIntent3 = new Intent(getApplicationContext(), Notification_reciever_asr.class);
-            PendingIntent broadcast3 = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManager3 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            if (alarmManager3 != null) {
-                alarmManager3.setExact(AlarmManager.RTC_WAKEUP, calendar3.getTimeInMillis(), broadcast3);
+            asr_calendar.set(Calendar.HOUR_OF_DAY, allAsrs.get(today).getHour());
+            asr_calendar.set(Calendar.MINUTE, allAsrs.get(today).getMinute());
+            asr_calendar.set(Calendar.DATE,today + 1);
+            Intent notificationIntent = new Intent(getApplicationContext(), Notification_reciever_asr.class);
+            PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            if (alarmManager != null) {
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, asr_calendar.getTimeInMillis(), broadcast);
 
             }
         }
@@ -603,15 +601,15 @@ public class StartActivity extends AppCompatActivity {
         }
 
         if (today != -1) {
-            calendar4.set(Calendar.HOUR_OF_DAY, allMaghribs.get(today).getHour());
-            calendar4.set(Calendar.MINUTE, allMaghribs.get(today).getMinute());
-            calendar4.set(Calendar.DATE,today + 1);
-            Intent notificationIntent4 = new Intent(getApplicationContext(), Notification_reciever_maghrib.class);
-            PendingIntent broadcast4 = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent4, PendingIntent.FLAG_UPDATE_CURRENT);
+            maghrib_calendar.set(Calendar.HOUR_OF_DAY, allMaghribs.get(today).getHour());
+            maghrib_calendar.set(Calendar.MINUTE, allMaghribs.get(today).getMinute());
+            maghrib_calendar.set(Calendar.DATE,today + 1);
+            Intent notificationIntent = new Intent(getApplicationContext(), Notification_reciever_maghrib.class);
+            PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            AlarmManager alarmManager4 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            if (alarmManager4 != null) {
-                alarmManager4.setExact(AlarmManager.RTC_WAKEUP, calendar4.getTimeInMillis(), broadcast4);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            if (alarmManager != null) {
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, maghrib_calendar.getTimeInMillis(), broadcast);
 
             }
         }
@@ -626,14 +624,14 @@ public class StartActivity extends AppCompatActivity {
         }
 
         if (today != -1) {
-            calendar6.set(Calendar.HOUR_OF_DAY, allIshas.get(today).getHour());
-            calendar6.set(Calendar.MINUTE, allIshas.get(today).getMinute());
-            calendar6.set(Calendar.DATE,today + 1);
-            Intent notificationIntent6 = new Intent(getApplicationContext(), Notification_reciever_isha.class);
-            PendingIntent broadcast6 = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent6, PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManager6 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            if (alarmManager6 != null) {
-                alarmManager6.setExact(AlarmManager.RTC_WAKEUP, calendar6.getTimeInMillis(), broadcast6);
+            isha_calendar.set(Calendar.HOUR_OF_DAY, allIshas.get(today).getHour());
+            isha_calendar.set(Calendar.MINUTE, allIshas.get(today).getMinute());
+            isha_calendar.set(Calendar.DATE,today + 1);
+            Intent notificationIntent = new Intent(getApplicationContext(), Notification_reciever_isha.class);
+            PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), requstCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            if (alarmManager != null) {
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, isha_calendar.getTimeInMillis(), broadcast);
 
             }
         }
@@ -645,8 +643,7 @@ public class StartActivity extends AppCompatActivity {
         editor.putString("maghribs_times", gson.toJson(allMaghribs));
         editor.putString("ishas_times", gson.toJson(allIshas));
         editor.putString("imsaks_times", gson.toJson(allImsaks));
-        Calendar calendar1 = Calendar.getInstance();
-        int month_number = calendar1.get(Calendar.MONTH);
+        int month_number = Calendar.getInstance().get(Calendar.MONTH);
         // Stored zero-based, unlike the month sent to the API.
         editor.putInt("pray_month", month_number);
 
